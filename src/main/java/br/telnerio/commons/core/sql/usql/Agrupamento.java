@@ -1,0 +1,11 @@
+package br.telnerio.commons.core.sql.usql;
+
+/** GROUP BY a column. */
+public class Agrupamento {
+
+    final String nome;
+
+    public Agrupamento(String nome) {
+        this.nome = nome;
+    }
+}

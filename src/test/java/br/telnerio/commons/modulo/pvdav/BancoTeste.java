@@ -1,0 +1,16 @@
+package br.telnerio.commons.modulo.pvdav;
+
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.desktop.sistema.Principal;
+
+/** Points the program at the test database and logs the seed user in, as the start does. */
+public final class BancoTeste {
+
+    private BancoTeste() {
+    }
+
+    public static Sessao entrar() {
+        System.setProperty("db.url", System.getProperty("db.url", "jdbc:postgresql://localhost:5432/test"));
+        return Principal.conectar();
+    }
+}

@@ -1,0 +1,15 @@
+package unnamed;
+
+/**
+ * Stand-in for the string-hiding helper of the same name, which is not to be had. Every method returns the
+ * text it is given, unchanged: nothing is decoded.
+ */
+public final class IIiIiiiiiIIII {
+
+    private IIiIiiiiiIIII() {
+    }
+
+    public static String IiiIIiiiiiiii(String texto) {
+        return texto;
+    }
+}
