@@ -3,6 +3,7 @@ package br.telnerio.commons.core.sql;
 import br.telnerio.commons.core.sql.usql.USelect;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -91,6 +92,11 @@ public class Sql {
     public BigDecimal getBigDecimal(String coluna) {
         Object valor = getObject(coluna);
         return valor == null ? null : new BigDecimal(valor.toString());
+    }
+
+    public BigDecimal getBigDecimal(String coluna, int casasDecimais) {
+        BigDecimal valor = getBigDecimal(coluna);
+        return valor == null ? null : valor.setScale(casasDecimais, RoundingMode.HALF_EVEN);
     }
 
     public String getString(String coluna) {

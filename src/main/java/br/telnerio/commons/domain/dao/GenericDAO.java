@@ -6,17 +6,19 @@ import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
+import br.telnerio.commons.domain.dao.annotations.ExcluirFilhos;
 import br.telnerio.commons.domain.pojo.AbstractPojo;
 import br.telnerio.commons.domain.pojo.enuns.AbstractEnum;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
-import java.lang.reflect.ParameterizedType;
 import java.math.BigDecimal;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.StringJoiner;
 
 /**
@@ -30,11 +32,6 @@ public class GenericDAO<T extends AbstractPojo> {
 
     public GenericDAO(Class<T> classe) {
         this.classe = classe;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected GenericDAO() {
-        this.classe = (Class<T>) ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
     public String getTabela() {
@@ -70,16 +67,22 @@ public class GenericDAO<T extends AbstractPojo> {
     }
 
     public List<T> buscarLista(Condicao... condicoes) {
+        return buscarLista(new Ordem("id"), condicoes);
+    }
+
+    public List<T> buscarLista(Ordem ordem, Condicao... condicoes) {
         USelect select = new USelect(getTabela(), condicoes);
-        for (Field campo : getCampos()) {
-            select.add(new ColunaSQL(campo.getName().toLowerCase()));
-        }
-        select.add(new Ordem("id"));
+        select.add(ordem);
         return buscarLista(select);
     }
 
-    protected List<T> buscarLista(USelect select) {
+    /** The records the select finds: its columns are replaced by the record's. */
+    public List<T> buscarLista(USelect select) {
         List<T> lista = new ArrayList<>();
+        select.getColunas().clear();
+        for (Field campo : getCampos()) {
+            select.add(new ColunaSQL(campo.getName().toLowerCase()));
+        }
         Sql sql = new Sql(select);
         sql.executaQuery();
         try {
@@ -149,6 +152,22 @@ public class GenericDAO<T extends AbstractPojo> {
         return valor;
     }
 
+    /** The rows of the select, each a map of column alias to value in the select's order. */
+    public List<Map<String, Object>> transformarSqlParaListaMap(USelect select) {
+        List<Map<String, Object>> linhas = new ArrayList<>();
+        Sql sql = new Sql(select);
+        sql.executaQuery();
+        while (sql.next()) {
+            Map<String, Object> linha = new LinkedHashMap<>();
+            for (ColunaSQL coluna : select.getColunas()) {
+                linha.put(coluna.getAlias(), sql.getObject(coluna.getAlias()));
+            }
+            linhas.add(linha);
+        }
+        sql.close();
+        return linhas;
+    }
+
     public T incluir(T objeto) {
         StringJoiner colunas = new StringJoiner(", ");
         StringJoiner marcas = new StringJoiner(", ");
@@ -195,7 +214,15 @@ public class GenericDAO<T extends AbstractPojo> {
         return objeto.getId() == null ? incluir(objeto) : alterar(objeto);
     }
 
+    /** Deletes the record and, where the DAO is marked {@link ExcluirFilhos}, its rows in the child tables. */
     public void excluir(Long id) {
+        ExcluirFilhos filhos = getClass().getAnnotation(ExcluirFilhos.class);
+        if (filhos != null) {
+            for (int i = 0; i < filhos.tabelas().length; i++) {
+                String campo = filhos.campos()[Math.min(i, filhos.campos().length - 1)];
+                new Sql("DELETE FROM " + filhos.tabelas()[i] + " WHERE " + campo + " = ?", id).executaUpdate();
+            }
+        }
         new Sql("DELETE FROM " + getTabela() + " WHERE id = ?", id).executaUpdate();
     }
 }

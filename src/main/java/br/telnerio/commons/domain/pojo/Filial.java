@@ -3,12 +3,30 @@ package br.telnerio.commons.domain.pojo;
 /** A branch of the company: the settings, documents and stock belong to one. */
 public class Filial extends AbstractPojo {
 
+    private String codigo;
     private Long idEmpresa;
     private Long idFilialCdm;
     private String cnpj;
     private String razaoSocialCompleta;
     private boolean permitirBaixarLoteVencido;
     private boolean usarPeps;
+    private String nome;
+    private String endereco;
+    private String numero;
+    private String complemento;
+    private String bairro;
+    private String cep;
+    private String telefone;
+    private Long idCidade;
+    private Long idEstado;
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
 
     public Long getIdEmpresa() {
         return idEmpresa;
@@ -56,5 +74,77 @@ public class Filial extends AbstractPojo {
 
     public void setUsarPeps(boolean usarPeps) {
         this.usarPeps = usarPeps;
+    }
+
+    public String getNome() {
+        return nome;
+    }
+
+    public void setNome(String nome) {
+        this.nome = nome;
+    }
+
+    public String getEndereco() {
+        return endereco;
+    }
+
+    public void setEndereco(String endereco) {
+        this.endereco = endereco;
+    }
+
+    public String getNumero() {
+        return numero;
+    }
+
+    public void setNumero(String numero) {
+        this.numero = numero;
+    }
+
+    public String getComplemento() {
+        return complemento;
+    }
+
+    public void setComplemento(String complemento) {
+        this.complemento = complemento;
+    }
+
+    public String getBairro() {
+        return bairro;
+    }
+
+    public void setBairro(String bairro) {
+        this.bairro = bairro;
+    }
+
+    public String getCep() {
+        return cep;
+    }
+
+    public void setCep(String cep) {
+        this.cep = cep;
+    }
+
+    public String getTelefone() {
+        return telefone;
+    }
+
+    public void setTelefone(String telefone) {
+        this.telefone = telefone;
+    }
+
+    public Long getIdCidade() {
+        return idCidade;
+    }
+
+    public void setIdCidade(Long idCidade) {
+        this.idCidade = idCidade;
+    }
+
+    public Long getIdEstado() {
+        return idEstado;
+    }
+
+    public void setIdEstado(Long idEstado) {
+        this.idEstado = idEstado;
     }
 }

@@ -85,7 +85,7 @@ public class ColunaSQL extends Referencia {
         if (funcaoUnico != null) {
             String[] nomes = new String[parametros.length];
             for (int i = 0; i < parametros.length; i++) {
-                nomes[i] = select.resolver(String.valueOf(parametros[i]), montagem);
+                nomes[i] = select.coluna(String.valueOf(parametros[i]), new String[0]);
             }
             return funcaoUnico.aplicar(expressao, nomes);
         }

@@ -1,0 +1,35 @@
+package br.telnerio.commons.core.impressao;
+
+/** How the print engine treats a variable's value before placing it: each document class applies its own. */
+public enum Tratamento {
+    CODIGO,
+    CODIGO_PRODUTO,
+    DATA_IMPRESSAO,
+    DESCRICAO_PRODUTO,
+    DOCUMENTOS_REFERENCIADOS,
+    EMAIL,
+    GRADE_VARIACAO,
+    HORA_IMPRESSAO,
+    NCM,
+    NUMERO_SERIE,
+    PAUTA_PRECO,
+    PERCENTUAL_DESCONTO_SUBTOTAL,
+    PESO_BRUTO_ITEM,
+    PESO_LIQUIDO_ITEM,
+    PRECO,
+    PRECO_UNITARIO_LIQUIDO,
+    QTD_PECA,
+    QUANTIDADE,
+    RAZAO_SOCIAL_CLIENTE,
+    RESUMO_UNIDADES_MEDIDA,
+    TIPO_FRETE,
+    TIPO_RETIRADA_ENTREGA,
+    TOTAL_BRUTO,
+    TOTAL_BRUTO_DOCUMENTO,
+    TOTAL_DESCONTOS,
+    TOTAL_LIQUIDO,
+    TOTAL_PESO_BRUTO_ITEM,
+    TOTAL_PESO_LIQUIDO_ITEM,
+    UNIDADE_MEDIDA,
+    VALOR_PRODUTOS
+}

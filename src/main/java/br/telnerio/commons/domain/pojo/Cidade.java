@@ -1,0 +1,15 @@
+package br.telnerio.commons.domain.pojo;
+
+/** A city (of an address or of a branch). */
+public class Cidade extends AbstractPojo {
+
+    private String nome;
+
+    public String getNome() {
+        return nome;
+    }
+
+    public void setNome(String nome) {
+        this.nome = nome;
+    }
+}

@@ -1,0 +1,5 @@
+package br.telnerio.commons.domain.pojo;
+
+/** A lot that an item of a DAV takes its quantity from, table davitemlote. */
+public class DavItemLote extends AbstractItemLote {
+}

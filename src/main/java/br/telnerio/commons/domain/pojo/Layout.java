@@ -1,0 +1,5 @@
+package br.telnerio.commons.domain.pojo;
+
+/** A configured print layout. */
+public class Layout extends AbstractPojo {
+}

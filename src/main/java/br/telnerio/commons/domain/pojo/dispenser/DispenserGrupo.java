@@ -1,0 +1,17 @@
+package br.telnerio.commons.domain.pojo.dispenser;
+
+import br.telnerio.commons.domain.pojo.AbstractPojo;
+
+/** A group of the tint dispenser. */
+public class DispenserGrupo extends AbstractPojo {
+
+    private String descricao;
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+}
