@@ -3,15 +3,22 @@
 CREATE TABLE IF NOT EXISTS cidade (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE cidade ADD COLUMN IF NOT EXISTS nome TEXT;
 
+CREATE TABLE IF NOT EXISTS complementoprodutofilial (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE complementoprodutofilial ADD COLUMN IF NOT EXISTS idproduto BIGINT;
+ALTER TABLE complementoprodutofilial ADD COLUMN IF NOT EXISTS idfilial BIGINT;
+ALTER TABLE complementoprodutofilial ADD COLUMN IF NOT EXISTS endereco TEXT;
+
 CREATE TABLE IF NOT EXISTS condicaopagamento (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS descricao TEXT;
 ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS fator NUMERIC;
+ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS avista BOOLEAN;
 
 CREATE TABLE IF NOT EXISTS consignacao (id BIGSERIAL PRIMARY KEY);
 
 CREATE TABLE IF NOT EXISTS davitemlote (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE davitemlote ADD COLUMN IF NOT EXISTS idlote BIGINT;
 ALTER TABLE davitemlote ADD COLUMN IF NOT EXISTS codigolote TEXT;
+ALTER TABLE davitemlote ADD COLUMN IF NOT EXISTS iddavitem BIGINT;
 
 CREATE TABLE IF NOT EXISTS embalagem (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE embalagem ADD COLUMN IF NOT EXISTS fatorconversao NUMERIC;
@@ -35,9 +42,12 @@ ALTER TABLE entidade ADD COLUMN IF NOT EXISTS pautapreco INTEGER;
 ALTER TABLE entidade ADD COLUMN IF NOT EXISTS creditorestrito INTEGER;
 ALTER TABLE entidade ADD COLUMN IF NOT EXISTS clienteatacarejo BOOLEAN;
 ALTER TABLE entidade ADD COLUMN IF NOT EXISTS inativo BOOLEAN;
+ALTER TABLE entidade ADD COLUMN IF NOT EXISTS liberavendaclienteatrasado BOOLEAN;
+ALTER TABLE entidade ADD COLUMN IF NOT EXISTS limitecredito NUMERIC;
 
 CREATE TABLE IF NOT EXISTS entidadedesconto (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE entidadedesconto ADD COLUMN IF NOT EXISTS idcliente BIGINT;
+ALTER TABLE entidadedesconto ADD COLUMN IF NOT EXISTS idproduto BIGINT;
 ALTER TABLE entidadedesconto ADD COLUMN IF NOT EXISTS percentualdesconto NUMERIC;
 ALTER TABLE entidadedesconto ADD COLUMN IF NOT EXISTS valordesconto NUMERIC;
 
@@ -45,6 +55,7 @@ CREATE TABLE IF NOT EXISTS estado (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE estado ADD COLUMN IF NOT EXISTS codigo TEXT;
 
 CREATE TABLE IF NOT EXISTS extras (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE extras ADD COLUMN IF NOT EXISTS nometabela TEXT;
 
 CREATE TABLE IF NOT EXISTS filial (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE filial ADD COLUMN IF NOT EXISTS codigo TEXT;
@@ -67,6 +78,8 @@ ALTER TABLE filial ADD COLUMN IF NOT EXISTS idestado BIGINT;
 CREATE TABLE IF NOT EXISTS formacaoprecoproduto (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE formacaoprecoproduto ADD COLUMN IF NOT EXISTS preco NUMERIC;
 ALTER TABLE formacaoprecoproduto ADD COLUMN IF NOT EXISTS precominimovenda NUMERIC;
+ALTER TABLE formacaoprecoproduto ADD COLUMN IF NOT EXISTS idproduto BIGINT;
+ALTER TABLE formacaoprecoproduto ADD COLUMN IF NOT EXISTS idfilial BIGINT;
 
 CREATE TABLE IF NOT EXISTS kit (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE kit ADD COLUMN IF NOT EXISTS idprodutokit BIGINT;
@@ -95,6 +108,8 @@ ALTER TABLE operacao ADD COLUMN IF NOT EXISTS ccfgnf INTEGER;
 ALTER TABLE operacao ADD COLUMN IF NOT EXISTS pdv INTEGER;
 ALTER TABLE operacao ADD COLUMN IF NOT EXISTS modelonfce BIGINT;
 ALTER TABLE operacao ADD COLUMN IF NOT EXISTS cancelado BOOLEAN;
+ALTER TABLE operacao ADD COLUMN IF NOT EXISTS codigodav BIGINT;
+ALTER TABLE operacao ADD COLUMN IF NOT EXISTS tipodocumentodav INTEGER;
 
 CREATE TABLE IF NOT EXISTS ordemservico (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE ordemservico ADD COLUMN IF NOT EXISTS iddavos BIGINT;
@@ -144,6 +159,9 @@ ALTER TABLE produto ADD COLUMN IF NOT EXISTS possuivariacao BOOLEAN;
 ALTER TABLE produto ADD COLUMN IF NOT EXISTS podeserbrinde BOOLEAN;
 ALTER TABLE produto ADD COLUMN IF NOT EXISTS vendaprogramada BOOLEAN;
 ALTER TABLE produto ADD COLUMN IF NOT EXISTS vendaentregafutura BOOLEAN;
+ALTER TABLE produto ADD COLUMN IF NOT EXISTS saldoestoque NUMERIC;
+ALTER TABLE produto ADD COLUMN IF NOT EXISTS precocusto NUMERIC;
+ALTER TABLE produto ADD COLUMN IF NOT EXISTS idtabelafinanciamento BIGINT;
 
 CREATE TABLE IF NOT EXISTS produtopreco (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE produtopreco ADD COLUMN IF NOT EXISTS preco NUMERIC;
@@ -158,15 +176,23 @@ ALTER TABLE promocao ADD COLUMN IF NOT EXISTS tipobrinde INTEGER;
 ALTER TABLE promocao ADD COLUMN IF NOT EXISTS valorbrinde NUMERIC;
 ALTER TABLE promocao ADD COLUMN IF NOT EXISTS aplicapromocaoprazo BOOLEAN;
 ALTER TABLE promocao ADD COLUMN IF NOT EXISTS idtabelafinanciamento BIGINT;
+ALTER TABLE promocao ADD COLUMN IF NOT EXISTS percentualdesconto NUMERIC;
+ALTER TABLE promocao ADD COLUMN IF NOT EXISTS idhierarquia BIGINT;
+ALTER TABLE promocao ADD COLUMN IF NOT EXISTS idfornecedor BIGINT;
+ALTER TABLE promocao ADD COLUMN IF NOT EXISTS idfamilia BIGINT;
+ALTER TABLE promocao ADD COLUMN IF NOT EXISTS idfabricante BIGINT;
 
 CREATE TABLE IF NOT EXISTS promocaofilial (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE promocaofilial ADD COLUMN IF NOT EXISTS idtabelafinanciamento BIGINT;
+ALTER TABLE promocaofilial ADD COLUMN IF NOT EXISTS idpromocao BIGINT;
+ALTER TABLE promocaofilial ADD COLUMN IF NOT EXISTS idfilial BIGINT;
 
 CREATE TABLE IF NOT EXISTS promocaoproduto (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE promocaoproduto ADD COLUMN IF NOT EXISTS idproduto BIGINT;
 ALTER TABLE promocaoproduto ADD COLUMN IF NOT EXISTS quantidade NUMERIC;
 ALTER TABLE promocaoproduto ADD COLUMN IF NOT EXISTS valorminimo NUMERIC;
 ALTER TABLE promocaoproduto ADD COLUMN IF NOT EXISTS brinde INTEGER;
+ALTER TABLE promocaoproduto ADD COLUMN IF NOT EXISTS idpromocao BIGINT;
 
 CREATE TABLE IF NOT EXISTS unidademedida (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE unidademedida ADD COLUMN IF NOT EXISTS codigo TEXT;
@@ -184,24 +210,33 @@ ALTER TABLE usuario ADD COLUMN IF NOT EXISTS idlocalestoquetrabalho BIGINT;
 
 CREATE TABLE IF NOT EXISTS variacao (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE variacao ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE variacao ADD COLUMN IF NOT EXISTS idproduto BIGINT;
+ALTER TABLE variacao ADD COLUMN IF NOT EXISTS tipo INTEGER;
+ALTER TABLE variacao ADD COLUMN IF NOT EXISTS ordem INTEGER;
+ALTER TABLE variacao ADD COLUMN IF NOT EXISTS saldoestoque NUMERIC;
 
 CREATE TABLE IF NOT EXISTS variavellayout (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE variavellayout ADD COLUMN IF NOT EXISTS mascara TEXT;
 
 CREATE TABLE IF NOT EXISTS dispenserbase (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE dispenserbase ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE dispenserbase ADD COLUMN IF NOT EXISTS codigo TEXT;
 
 CREATE TABLE IF NOT EXISTS dispensercor (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE dispensercor ADD COLUMN IF NOT EXISTS nomecor TEXT;
+ALTER TABLE dispensercor ADD COLUMN IF NOT EXISTS codigo TEXT;
 
 CREATE TABLE IF NOT EXISTS dispenserembalagem (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE dispenserembalagem ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE dispenserembalagem ADD COLUMN IF NOT EXISTS codigo TEXT;
 
 CREATE TABLE IF NOT EXISTS dispensergrupo (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE dispensergrupo ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE dispensergrupo ADD COLUMN IF NOT EXISTS codigo TEXT;
 
 CREATE TABLE IF NOT EXISTS dispenserproduto (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE dispenserproduto ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE dispenserproduto ADD COLUMN IF NOT EXISTS codigo TEXT;
 
 CREATE TABLE IF NOT EXISTS textogenerico (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE textogenerico ADD COLUMN IF NOT EXISTS texto TEXT;
@@ -212,6 +247,7 @@ ALTER TABLE tabelafinanciamento ADD COLUMN IF NOT EXISTS nome TEXT;
 
 CREATE TABLE IF NOT EXISTS tabelafinanciamentoparcelas (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE tabelafinanciamentoparcelas ADD COLUMN IF NOT EXISTS idtabelacondicaopgmto BIGINT;
+ALTER TABLE tabelafinanciamentoparcelas ADD COLUMN IF NOT EXISTS idtabelafinanciamento BIGINT;
 ALTER TABLE tabelafinanciamentoparcelas ADD COLUMN IF NOT EXISTS descricao TEXT;
 ALTER TABLE tabelafinanciamentoparcelas ADD COLUMN IF NOT EXISTS tipo INTEGER;
 ALTER TABLE tabelafinanciamentoparcelas ADD COLUMN IF NOT EXISTS parcela INTEGER;
@@ -381,6 +417,7 @@ ALTER TABLE davitem ADD COLUMN IF NOT EXISTS nomebasedispenser TEXT;
 
 CREATE TABLE IF NOT EXISTS davitemserie (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE davitemserie ADD COLUMN IF NOT EXISTS numeroserie TEXT;
+ALTER TABLE davitemserie ADD COLUMN IF NOT EXISTS iddavitem BIGINT;
 
 CREATE TABLE IF NOT EXISTS conferenciapedidodivergencia (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS contador INTEGER;
@@ -390,16 +427,61 @@ ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS ordemvariacao 
 ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS quantidadepedido NUMERIC;
 ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS quantidadeajustada NUMERIC;
 
+-- Tables no POJO maps: each read or written by the rule named.
 -- Settings by code: a branch's row, or the whole system's where idfilial is null (PropriedadeRN).
 CREATE TABLE IF NOT EXISTS propriedade (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE propriedade ADD COLUMN IF NOT EXISTS idfilial BIGINT;
 ALTER TABLE propriedade ADD COLUMN IF NOT EXISTS codigo INTEGER;
 ALTER TABLE propriedade ADD COLUMN IF NOT EXISTS valor TEXT;
 
+-- A user's permission on a program, where one restricts it (Contexto.getPermissao).
+CREATE TABLE IF NOT EXISTS permissao (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE permissao ADD COLUMN IF NOT EXISTS idusuario BIGINT;
+ALTER TABLE permissao ADD COLUMN IF NOT EXISTS programa INTEGER;
+ALTER TABLE permissao ADD COLUMN IF NOT EXISTS tipo INTEGER;
+
 -- Quantities written off order items (DavItemBaixaRN).
 CREATE TABLE IF NOT EXISTS davitembaixa (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE davitembaixa ADD COLUMN IF NOT EXISTS iddavitem BIGINT;
 ALTER TABLE davitembaixa ADD COLUMN IF NOT EXISTS quantidade NUMERIC;
+
+-- Receivables and payables (FinanceiroDadoRN, EntidadeRN).
+CREATE TABLE IF NOT EXISTS financeirodado (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE financeirodado ADD COLUMN IF NOT EXISTS identidade BIGINT;
+ALTER TABLE financeirodado ADD COLUMN IF NOT EXISTS idfilial BIGINT;
+ALTER TABLE financeirodado ADD COLUMN IF NOT EXISTS iddav BIGINT;
+ALTER TABLE financeirodado ADD COLUMN IF NOT EXISTS tipo INTEGER;
+ALTER TABLE financeirodado ADD COLUMN IF NOT EXISTS datavencimento DATE;
+ALTER TABLE financeirodado ADD COLUMN IF NOT EXISTS datapagamento DATE;
+ALTER TABLE financeirodado ADD COLUMN IF NOT EXISTS valor NUMERIC;
+
+-- The PDV print queue (FilaPDVRN).
+CREATE TABLE IF NOT EXISTS filapdv (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE filapdv ADD COLUMN IF NOT EXISTS idfilial BIGINT;
+ALTER TABLE filapdv ADD COLUMN IF NOT EXISTS iddav BIGINT;
+ALTER TABLE filapdv ADD COLUMN IF NOT EXISTS relatorio TEXT;
+ALTER TABLE filapdv ADD COLUMN IF NOT EXISTS datahora TIMESTAMP;
+
+-- Lots of products and their balances (LoteRN).
+CREATE TABLE IF NOT EXISTS lote (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE lote ADD COLUMN IF NOT EXISTS idproduto BIGINT;
+ALTER TABLE lote ADD COLUMN IF NOT EXISTS idfilial BIGINT;
+ALTER TABLE lote ADD COLUMN IF NOT EXISTS saldo NUMERIC;
+
+-- The variations a promotion covers (PromocaoVariacaoRN).
+CREATE TABLE IF NOT EXISTS promocaovariacao (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE promocaovariacao ADD COLUMN IF NOT EXISTS idpromocao BIGINT;
+ALTER TABLE promocaovariacao ADD COLUMN IF NOT EXISTS idproduto BIGINT;
+ALTER TABLE promocaovariacao ADD COLUMN IF NOT EXISTS ordem INTEGER;
+
+-- Production records of DAV items (DavCommonDAO.incluirRegistroProducao).
+CREATE TABLE IF NOT EXISTS registroproducao (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS iddav BIGINT;
+ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS iddavitem BIGINT;
+ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS idproduto BIGINT;
+ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS quantidade NUMERIC;
+ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS idfilial BIGINT;
+ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS data DATE;
 
 -- Seed rows: one branch and the user the start logs in.
 INSERT INTO filial (codigo, razaosocialcompleta) SELECT '1', 'Filial' WHERE NOT EXISTS (SELECT 1 FROM filial);

@@ -10,8 +10,12 @@ import br.telnerio.commons.core.sql.usql.Referencia;
 import br.telnerio.commons.core.sql.usql.Separador;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.domain.pojo.Filial;
+import br.telnerio.commons.domain.pojo.enuns.AbstractEnum;
+import br.telnerio.commons.domain.pojo.enuns.EnumUtils;
+import br.telnerio.commons.domain.pojo.enuns.estoque.TipoConfiguracaoEstoqueNegativo;
 
 import java.math.BigDecimal;
+import java.util.Map;
 
 /**
  * The settings, by code, in table {@code propriedade}: a branch's own row wins over the row of no branch (the
@@ -24,6 +28,10 @@ public final class PropriedadeRN {
     public static final int HABILITA_ORCAMENTO = 247;
     public static final int HABILITA_PEDIDO = 248;
     public static final int HABILITA_DAV_OS = 249;
+    public static final int CONFIGURACAO_ESTOQUE_NEGATIVO = 75;
+
+    /** The settings whose value is the id of a constant of an enum. */
+    private static final Map<Integer, Class<? extends AbstractEnum>> ENUMS = Map.of(CONFIGURACAO_ESTOQUE_NEGATIVO, TipoConfiguracaoEstoqueNegativo.class);
 
     private static final PropriedadeRN INSTANCE = new PropriedadeRN();
 
@@ -82,6 +90,11 @@ public final class PropriedadeRN {
     public BigDecimal getPropriedadeBigDecimal(Filial filial, int codigo) {
         String valor = getPropriedadeString(filial, codigo);
         return valor.isEmpty() ? BigDecimal.ZERO : new BigDecimal(valor.trim());
+    }
+
+    /** The constant whose id the setting holds (an unset setting holds 0). */
+    public AbstractEnum getPropriedadeEnum(Filial filial, int codigo) {
+        return EnumUtils.getPorId(ENUMS.get(codigo), getPropriedadeInt(filial, codigo));
     }
 
     /** Stores the value for the session's branch. */

@@ -7,6 +7,7 @@ public class CondicaoPagamento extends AbstractPojo {
 
     private String descricao;
     private BigDecimal fator;
+    private boolean avista;
 
     public String getDescricao() {
         return descricao;
@@ -22,5 +23,13 @@ public class CondicaoPagamento extends AbstractPojo {
 
     public void setFator(BigDecimal fator) {
         this.fator = fator;
+    }
+
+    public boolean isAvista() {
+        return avista;
+    }
+
+    public void setAvista(boolean avista) {
+        this.avista = avista;
     }
 }

@@ -2,6 +2,8 @@ package br.telnerio.commons.domain.pojo;
 
 import br.telnerio.commons.domain.pojo.enuns.TipoPessoa;
 
+import java.math.BigDecimal;
+
 /** A person or company (client, seller, carrier ...) of the register. */
 public class Entidade extends AbstractPojo {
 
@@ -25,6 +27,8 @@ public class Entidade extends AbstractPojo {
     private Integer creditoRestrito;
     private boolean clienteAtacarejo;
     private boolean inativo;
+    private boolean liberaVendaClienteAtrasado;
+    private BigDecimal limiteCredito;
 
     public String getNome() {
         return nome;
@@ -184,5 +188,21 @@ public class Entidade extends AbstractPojo {
 
     public void setInativo(boolean inativo) {
         this.inativo = inativo;
+    }
+
+    public boolean isLiberaVendaClienteAtrasado() {
+        return liberaVendaClienteAtrasado;
+    }
+
+    public void setLiberaVendaClienteAtrasado(boolean liberaVendaClienteAtrasado) {
+        this.liberaVendaClienteAtrasado = liberaVendaClienteAtrasado;
+    }
+
+    public BigDecimal getLimiteCredito() {
+        return limiteCredito;
+    }
+
+    public void setLimiteCredito(BigDecimal limiteCredito) {
+        this.limiteCredito = limiteCredito;
     }
 }

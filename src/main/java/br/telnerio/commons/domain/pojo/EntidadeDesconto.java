@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 public class EntidadeDesconto extends AbstractPojo {
 
     private Long idCliente;
+    private Long idProduto;
     private BigDecimal percentualDesconto;
     private BigDecimal valorDesconto;
 
@@ -31,5 +32,13 @@ public class EntidadeDesconto extends AbstractPojo {
 
     public void setValorDesconto(BigDecimal valorDesconto) {
         this.valorDesconto = valorDesconto;
+    }
+
+    public Long getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(Long idProduto) {
+        this.idProduto = idProduto;
     }
 }

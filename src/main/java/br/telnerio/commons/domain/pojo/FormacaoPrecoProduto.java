@@ -7,6 +7,8 @@ public class FormacaoPrecoProduto extends AbstractPojo {
 
     private BigDecimal preco;
     private BigDecimal precoMinimoVenda;
+    private Long idProduto;
+    private Long idFilial;
 
     public BigDecimal getPreco() {
         return preco;
@@ -22,5 +24,21 @@ public class FormacaoPrecoProduto extends AbstractPojo {
 
     public void setPrecoMinimoVenda(BigDecimal precoMinimoVenda) {
         this.precoMinimoVenda = precoMinimoVenda;
+    }
+
+    public Long getIdProduto() {
+        return idProduto;
+    }
+
+    public void setIdProduto(Long idProduto) {
+        this.idProduto = idProduto;
+    }
+
+    public Long getIdFilial() {
+        return idFilial;
+    }
+
+    public void setIdFilial(Long idFilial) {
+        this.idFilial = idFilial;
     }
 }

@@ -1,5 +1,6 @@
 package br.telnerio.commons.domain.pojo;
 
+import br.telnerio.commons.domain.pojo.enuns.TipoDocumentoDAV;
 import br.telnerio.commons.domain.pojo.enuns.pafecf.TipoOperacao;
 
 /** A PDV operation (sale, cancellation, pre-sale download ...) with the fiscal numbers it got. */
@@ -11,6 +12,8 @@ public class Operacao extends AbstractPojo {
     private Integer pdv;
     private Long modeloNfce;
     private boolean cancelado;
+    private Long codigoDav;
+    private TipoDocumentoDAV tipoDocumentoDav;
 
     public TipoOperacao getTipo() {
         return tipo;
@@ -58,5 +61,21 @@ public class Operacao extends AbstractPojo {
 
     public void setCancelado(boolean cancelado) {
         this.cancelado = cancelado;
+    }
+
+    public Long getCodigoDav() {
+        return codigoDav;
+    }
+
+    public void setCodigoDav(Long codigoDav) {
+        this.codigoDav = codigoDav;
+    }
+
+    public TipoDocumentoDAV getTipoDocumentoDav() {
+        return tipoDocumentoDav;
+    }
+
+    public void setTipoDocumentoDav(TipoDocumentoDAV tipoDocumentoDav) {
+        this.tipoDocumentoDav = tipoDocumentoDav;
     }
 }

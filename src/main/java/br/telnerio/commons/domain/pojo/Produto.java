@@ -41,6 +41,9 @@ public class Produto extends AbstractPojo {
     private boolean podeSerBrinde;
     private boolean vendaProgramada;
     private boolean vendaEntregaFutura;
+    private BigDecimal saldoEstoque;
+    private BigDecimal precoCusto;
+    private Long idTabelaFinanciamento;
 
     public String getCodigo() {
         return codigo;
@@ -312,5 +315,29 @@ public class Produto extends AbstractPojo {
 
     public void setVendaEntregaFutura(boolean vendaEntregaFutura) {
         this.vendaEntregaFutura = vendaEntregaFutura;
+    }
+
+    public BigDecimal getSaldoEstoque() {
+        return saldoEstoque;
+    }
+
+    public void setSaldoEstoque(BigDecimal saldoEstoque) {
+        this.saldoEstoque = saldoEstoque;
+    }
+
+    public BigDecimal getPrecoCusto() {
+        return precoCusto;
+    }
+
+    public void setPrecoCusto(BigDecimal precoCusto) {
+        this.precoCusto = precoCusto;
+    }
+
+    public Long getIdTabelaFinanciamento() {
+        return idTabelaFinanciamento;
+    }
+
+    public void setIdTabelaFinanciamento(Long idTabelaFinanciamento) {
+        this.idTabelaFinanciamento = idTabelaFinanciamento;
     }
 }

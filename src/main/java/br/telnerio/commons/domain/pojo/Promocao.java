@@ -5,7 +5,10 @@ import br.telnerio.commons.domain.pojo.enuns.TipoBrinde;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 
-/** A promotion: its gift rule and its instalment table. */
+/**
+ * A promotion: its gift rule, its instalment table, its discount percentage, and the hierarchy, supplier, family or
+ * manufacturer whose products it covers besides those it lists.
+ */
 public class Promocao extends AbstractPojo {
 
     private Long codigo;
@@ -15,6 +18,11 @@ public class Promocao extends AbstractPojo {
     private BigDecimal valorbrinde;
     private boolean aplicaPromocaoPrazo;
     private Long idTabelaFinanciamento;
+    private BigDecimal percentualDesconto;
+    private Long idHierarquia;
+    private Long idFornecedor;
+    private Long idFamilia;
+    private Long idFabricante;
 
     public Long getCodigo() {
         return codigo;
@@ -70,5 +78,45 @@ public class Promocao extends AbstractPojo {
 
     public void setIdTabelaFinanciamento(Long idTabelaFinanciamento) {
         this.idTabelaFinanciamento = idTabelaFinanciamento;
+    }
+
+    public BigDecimal getPercentualDesconto() {
+        return percentualDesconto;
+    }
+
+    public void setPercentualDesconto(BigDecimal percentualDesconto) {
+        this.percentualDesconto = percentualDesconto;
+    }
+
+    public Long getIdHierarquia() {
+        return idHierarquia;
+    }
+
+    public void setIdHierarquia(Long idHierarquia) {
+        this.idHierarquia = idHierarquia;
+    }
+
+    public Long getIdFornecedor() {
+        return idFornecedor;
+    }
+
+    public void setIdFornecedor(Long idFornecedor) {
+        this.idFornecedor = idFornecedor;
+    }
+
+    public Long getIdFamilia() {
+        return idFamilia;
+    }
+
+    public void setIdFamilia(Long idFamilia) {
+        this.idFamilia = idFamilia;
+    }
+
+    public Long getIdFabricante() {
+        return idFabricante;
+    }
+
+    public void setIdFabricante(Long idFabricante) {
+        this.idFabricante = idFabricante;
     }
 }

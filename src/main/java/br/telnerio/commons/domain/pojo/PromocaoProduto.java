@@ -9,6 +9,7 @@ public class PromocaoProduto extends AbstractPojo {
     private BigDecimal quantidade;
     private BigDecimal valorMinimo;
     private Integer brinde;
+    private Long idPromocao;
 
     public Long getIdProduto() {
         return idProduto;
@@ -40,5 +41,13 @@ public class PromocaoProduto extends AbstractPojo {
 
     public void setBrinde(Integer brinde) {
         this.brinde = brinde;
+    }
+
+    public Long getIdPromocao() {
+        return idPromocao;
+    }
+
+    public void setIdPromocao(Long idPromocao) {
+        this.idPromocao = idPromocao;
     }
 }

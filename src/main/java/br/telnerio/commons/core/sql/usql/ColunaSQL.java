@@ -14,6 +14,8 @@ public class ColunaSQL extends Referencia {
     private String titulo;
     private int largura;
     private boolean visivel = true;
+    private boolean totalizar;
+    private boolean naoAlterarValorEnum;
 
     public ColunaSQL(String nome) {
         super(nome);
@@ -65,6 +67,24 @@ public class ColunaSQL extends Referencia {
 
     public boolean isVisivel() {
         return visivel;
+    }
+
+    /** The grid shows the column's total. */
+    public boolean isTotalizar() {
+        return totalizar;
+    }
+
+    public void setTotalizar(boolean totalizar) {
+        this.totalizar = totalizar;
+    }
+
+    /** The grid shows the column's stored value, not the description of the enum constant it is the id of. */
+    public boolean isNaoAlterarValorEnum() {
+        return naoAlterarValorEnum;
+    }
+
+    public void setNaoAlterarValorEnum(boolean naoAlterarValorEnum) {
+        this.naoAlterarValorEnum = naoAlterarValorEnum;
     }
 
     @Override

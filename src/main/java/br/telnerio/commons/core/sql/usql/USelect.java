@@ -26,6 +26,7 @@ public class USelect {
     private final List<Agrupamento> agrupamentos = new ArrayList<>();
     private final List<Ordem> ordens = new ArrayList<>();
     private Integer limit;
+    private Integer offset;
     private Set<String> joins;
     private USelect externo;
 
@@ -65,6 +66,11 @@ public class USelect {
 
     public void setLimit(int limit) {
         this.limit = limit;
+    }
+
+    /** Skips that many rows of the result (a page of a paged grid). */
+    public void setOffset(int offset) {
+        this.offset = offset;
     }
 
     public List<ColunaSQL> getColunas() {
@@ -129,6 +135,9 @@ public class USelect {
         }
         if (limit != null) {
             sql.append(" LIMIT ").append(limit.intValue());
+        }
+        if (offset != null) {
+            sql.append(" OFFSET ").append(offset.intValue());
         }
         return sql.toString();
     }

@@ -6,6 +6,7 @@ import br.telnerio.commons.domain.pojo.AbstractPojo;
 public class DispenserCor extends AbstractPojo {
 
     private String nomeCor;
+    private String codigo;
 
     public String getNomeCor() {
         return nomeCor;
@@ -13,5 +14,13 @@ public class DispenserCor extends AbstractPojo {
 
     public void setNomeCor(String nomeCor) {
         this.nomeCor = nomeCor;
+    }
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
     }
 }

@@ -6,6 +6,7 @@ import br.telnerio.commons.domain.pojo.AbstractPojo;
 public class DispenserProduto extends AbstractPojo {
 
     private String descricao;
+    private String codigo;
 
     public String getDescricao() {
         return descricao;
@@ -13,5 +14,13 @@ public class DispenserProduto extends AbstractPojo {
 
     public void setDescricao(String descricao) {
         this.descricao = descricao;
+    }
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
     }
 }

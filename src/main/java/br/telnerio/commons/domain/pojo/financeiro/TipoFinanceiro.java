@@ -5,7 +5,8 @@ import br.telnerio.commons.domain.pojo.enuns.AbstractEnum;
 /** Whether a financial document is payable or receivable. */
 public enum TipoFinanceiro implements AbstractEnum {
 
-    PAGAR(0, "A pagar");
+    PAGAR(0, "A pagar"),
+    RECEBER(1, "A receber");
 
     private final Integer id;
     private final String descricao;

@@ -10,6 +10,7 @@ import java.util.Objects;
 public class TabelaFinanciamentoParcelas extends AbstractPojo {
 
     private Long idTabelaCondicaoPgmto;
+    private Long idTabelaFinanciamento;
     private String descricao;
     private TipoParcela tipo;
     private Integer parcela;
@@ -161,6 +162,14 @@ public class TabelaFinanciamentoParcelas extends AbstractPojo {
 
     public void setSelecionado(boolean selecionado) {
         this.selecionado = selecionado;
+    }
+
+    public Long getIdTabelaFinanciamento() {
+        return idTabelaFinanciamento;
+    }
+
+    public void setIdTabelaFinanciamento(Long idTabelaFinanciamento) {
+        this.idTabelaFinanciamento = idTabelaFinanciamento;
     }
 
     /** Two options are the same when they are the same parcel row, condition, number of parcels and type. */

@@ -191,6 +191,10 @@ public class Dav extends AbstractDav {
         return idcondicaopagamento;
     }
 
+    public void setIdcondicaopagamento(Long idcondicaopagamento) {
+        this.idcondicaopagamento = idcondicaopagamento;
+    }
+
     public Integer getPautaPreco() {
         return pautaPreco;
     }
@@ -253,6 +257,10 @@ public class Dav extends AbstractDav {
 
     public BigDecimal getValorFrete() {
         return valorFrete;
+    }
+
+    public void setValorFrete(BigDecimal valorFrete) {
+        this.valorFrete = valorFrete;
     }
 
     public String getEnderecoEntrega() {

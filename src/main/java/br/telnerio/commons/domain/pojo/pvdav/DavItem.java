@@ -115,6 +115,10 @@ public class DavItem extends AbstractFaturamentoItem implements Cloneable {
         return contador;
     }
 
+    public void setContador(Integer contador) {
+        this.contador = contador;
+    }
+
     public Long getIdproduto() {
         return idproduto;
     }

@@ -345,7 +345,7 @@ public class DavRN extends DavCommonRN {
 				}
 				if (!Util.stringNullOrEmpty(item.getVariacoes())) {
 					nomeProduto.append(" ");
-					Map<Integer, String> variacoesV = VariacaoRN.getInstance().stringToMap(item.getVariacoes());
+					Map<Integer, Integer> variacoesV = VariacaoRN.getInstance().stringToMap(item.getVariacoes());
 
 					for (Integer i : variacoesV.keySet()) {
 						Variacao variacaoT = VariacaoRN.getInstance().buscarObjectoPorIdProdutoTipoOrdem(item.getIdproduto(), TIPO_VARIACAO.getId(), i, null, true);

@@ -1,0 +1,22 @@
+package br.telnerio.commons.modulo.cadastros.regranegocio;
+
+import br.telnerio.commons.core.sistema.PropriedadeRN;
+import br.telnerio.commons.core.sistema.Sessao;
+import br.telnerio.commons.domain.regranegocio.FilialCommonRN;
+import br.telnerio.commons.domain.regranegocio.PoolRegraNegocio;
+
+/** The rules of the branches of the cadastros module, over those every module shares. */
+public class FilialRN extends FilialCommonRN {
+
+    /** The setting that makes the PAF-ECF fiscal rules apply to a branch. */
+    private static final int APLICA_REGRAS_PAF_ECF = 1000031;
+
+    public static FilialRN getInstance() {
+        return (FilialRN) PoolRegraNegocio.getInstance().getRegraNegocio(FilialRN.class);
+    }
+
+    /** Whether the PAF-ECF fiscal rules apply to the session's branch, as its setting says. */
+    public boolean aplicaRegrasDoPafEcf(Sessao sessao) {
+        return PropriedadeRN.getInstance().getPropriedadeBoolean(sessao.getFilial(), APLICA_REGRAS_PAF_ECF);
+    }
+}
