@@ -8,6 +8,7 @@ import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.domain.dao.GenericDAO;
 import br.telnerio.commons.domain.pojo.Filial;
+import br.telnerio.commons.domain.pojo.PreferenciaUsuario;
 import br.telnerio.commons.domain.pojo.Usuario;
 
 import java.io.IOException;
@@ -22,7 +23,7 @@ public final class Principal {
 
     /**
      * Connects to the database of the settings, creates what is missing of the schema and logs the user of setting
-     * {@code usuario} (the seed user, {@code admin}) in at the first branch.
+     * {@code usuario} (the seed user, {@code admin}), with his preferences, in at the first branch.
      */
     public static Sessao conectar() {
         criarEsquema();
@@ -30,6 +31,12 @@ public final class Principal {
         if (usuario == null) {
             throw new IllegalStateException("usuario " + Configuracao.get("usuario", "admin"));
         }
+        PreferenciaUsuario preferencia = new GenericDAO<>(PreferenciaUsuario.class).buscarPor(new Condicao("idusuario", Operador.IGUAL, usuario.getId()));
+        if (preferencia == null) {
+            preferencia = new PreferenciaUsuario();
+            preferencia.setIdUsuario(usuario.getId());
+        }
+        usuario.setPreferenciaUsuario(preferencia);
         Filial filial = new GenericDAO<>(Filial.class).buscarPor();
         Sessao sessao = new Sessao(usuario, filial);
         Contexto.getInstance().setSessao(sessao);

@@ -10,7 +10,15 @@ public abstract class AbstractItemLote extends AbstractPojo {
         return idLote;
     }
 
+    public void setIdLote(Long idLote) {
+        this.idLote = idLote;
+    }
+
     public String getCodigoLote() {
         return codigoLote;
+    }
+
+    public void setCodigoLote(String codigoLote) {
+        this.codigoLote = codigoLote;
     }
 }

@@ -2,9 +2,10 @@ package br.telnerio.commons.domain.pojo;
 
 import br.telnerio.commons.domain.pojo.enuns.ApresentacaoSaldoEstoque;
 
-/** The preferences of a user for the sale documents (DAV). */
+/** The preferences of a user (idUsuario) for the sale documents (DAV). */
 public class PreferenciaUsuario extends AbstractPojo {
 
+    private Long idUsuario;
     private Long idVendedorDav;
     private Long idUltimoCondicaoPagamentoDav;
     private Long idUltimoTipoDocumentoDav;
@@ -13,6 +14,14 @@ public class PreferenciaUsuario extends AbstractPojo {
     private boolean permiteDarBrindes;
     private int diasVencimentoFinanciamento;
     private ApresentacaoSaldoEstoque apresentacaoSaldoEstoque;
+
+    public Long getIdUsuario() {
+        return idUsuario;
+    }
+
+    public void setIdUsuario(Long idUsuario) {
+        this.idUsuario = idUsuario;
+    }
 
     public Long getIdVendedorDav() {
         return idVendedorDav;

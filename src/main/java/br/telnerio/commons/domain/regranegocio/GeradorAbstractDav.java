@@ -8,6 +8,7 @@ import br.telnerio.commons.domain.pojo.enuns.StatusDAV;
 import br.telnerio.commons.domain.pojo.enuns.TipoDocumentoDAV;
 import br.telnerio.commons.domain.pojo.pvdav.Dav;
 import br.telnerio.commons.domain.pojo.pvdav.DavItem;
+import br.telnerio.commons.modulo.pvdav.regranegocio.DavRN;
 
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -91,7 +92,7 @@ public abstract class GeradorAbstractDav<D extends Dav, I extends DavItem, G ext
     public D getAbstractDav() throws UnicoMensagemUsuarioException {
         abstractDav.setTipodocumento(getTipoDocumentoDAV());
         if (abstractDav.getCodigo() == null) {
-            abstractDav.setCodigo(DavCommonRN.getInstance().getCodigoDav(sessao, getTipoDocumentoDAV()));
+            abstractDav.setCodigo(DavRN.getInstance().getCodigoDav(sessao, getTipoDocumentoDAV()));
         }
         abstractDav.setIdFilial(idUnidade);
         abstractDav.setIdUsuario(sessao.getUsuario().getId());
@@ -114,9 +115,8 @@ public abstract class GeradorAbstractDav<D extends Dav, I extends DavItem, G ext
     }
 
     /**
-     * Stores the finished DAV with its items, in the caller's transaction or else in one of its own; answers its
-     * id. It goes through DavCommonRN, whose storing DavRN inherits as is: naming DavRN here would pull the
-     * module's rules into every build of the domain.
+     * Stores the finished DAV with its items through DavRN, in the caller's transaction or else in one of its own;
+     * answers its id.
      */
     public Long gravar() throws UnicoMensagemUsuarioException {
         D dav = getAbstractDav();
@@ -125,7 +125,7 @@ public abstract class GeradorAbstractDav<D extends Dav, I extends DavItem, G ext
             ConnectionSql.inicioTransacao();
         }
         try {
-            DavCommonRN.getInstance().gravar(0, dav, sessao);
+            DavRN.getInstance().gravar(0, dav, sessao);
             if (transacaoPropria) {
                 ConnectionSql.commit();
             }

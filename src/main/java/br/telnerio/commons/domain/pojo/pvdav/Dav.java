@@ -35,7 +35,6 @@ public class Dav extends AbstractDav {
     private Integer pautaPreco;
     private TipoVenda tipoVenda;
     private String observacao;
-    private BigDecimal valorBruto = BigDecimal.ZERO;
     private BigDecimal desconto = BigDecimal.ZERO;
     private BigDecimal descontoSubTotal = BigDecimal.ZERO;
     private BigDecimal percentualDescontoSubtotal = BigDecimal.ZERO;
@@ -211,8 +210,9 @@ public class Dav extends AbstractDav {
         this.observacao = observacao;
     }
 
+    /** The value before the sub-total discount. */
     public BigDecimal getValorBruto() {
-        return valorBruto;
+        return valor.add(descontoSubTotal);
     }
 
     public BigDecimal getDesconto() {

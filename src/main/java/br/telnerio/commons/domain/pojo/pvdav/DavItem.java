@@ -49,7 +49,6 @@ public class DavItem extends AbstractFaturamentoItem implements Cloneable {
     private Integer pautaPreco;
     private int decimaisPreco;
     private BigDecimal preco = BigDecimal.ZERO;
-    private BigDecimal precoUnitario = BigDecimal.ZERO;
     private BigDecimal precoOriginal = BigDecimal.ZERO;
     private BigDecimal precoProdutoOriginal = BigDecimal.ZERO;
     private BigDecimal precoComAcrecimo = BigDecimal.ZERO;
@@ -316,8 +315,9 @@ public class DavItem extends AbstractFaturamentoItem implements Cloneable {
         this.preco = preco;
     }
 
+    /** The unit price: the item's price. */
     public BigDecimal getPrecoUnitario() {
-        return precoUnitario;
+        return preco;
     }
 
     public BigDecimal getPrecoOriginal() {
