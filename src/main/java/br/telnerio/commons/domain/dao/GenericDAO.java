@@ -23,8 +23,8 @@ import java.util.StringJoiner;
 
 /**
  * Stores a POJO class in the table of its lower-case simple name, each field in the column of its lower-case
- * name (an enum by its id); {@code id} is the key, given by the database on insert. Fields of other types are
- * not stored.
+ * name (an AbstractEnum by its id, another enum by its name); {@code id} is the key, given by the database on
+ * insert. Fields of other types are not stored.
  */
 public class GenericDAO<T extends AbstractPojo> {
 
@@ -54,7 +54,7 @@ public class GenericDAO<T extends AbstractPojo> {
 
     private static boolean isPersistente(Class<?> tipo) {
         return tipo.isPrimitive() || tipo == String.class || Number.class.isAssignableFrom(tipo) || tipo == Boolean.class
-                || tipo == LocalDate.class || tipo == LocalDateTime.class || AbstractEnum.class.isAssignableFrom(tipo);
+                || tipo == LocalDate.class || tipo == LocalDateTime.class || tipo.isEnum();
     }
 
     public T buscarPorId(Long id) {
@@ -117,6 +117,9 @@ public class GenericDAO<T extends AbstractPojo> {
             }
             return null;
         }
+        if (tipo.isEnum()) {
+            return Enum.valueOf(tipo.asSubclass(Enum.class), (String) valor);
+        }
         if (tipo == LocalDate.class) {
             return ((java.sql.Date) valor).toLocalDate();
         }
@@ -148,6 +151,9 @@ public class GenericDAO<T extends AbstractPojo> {
         Object valor = campo.get(objeto);
         if (valor instanceof AbstractEnum) {
             return ((AbstractEnum) valor).getId();
+        }
+        if (valor instanceof Enum) {
+            return ((Enum<?>) valor).name();
         }
         return valor;
     }
