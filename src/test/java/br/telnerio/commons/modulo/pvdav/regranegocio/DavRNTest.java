@@ -10,6 +10,9 @@ import br.telnerio.commons.core.sql.ConnectionSql;
 import br.telnerio.commons.domain.pojo.Produto;
 import br.telnerio.commons.domain.pojo.RastreabilidadeDocumento;
 import br.telnerio.commons.core.util.Util;
+import br.telnerio.commons.domain.dao.GenericDAO;
+import br.telnerio.commons.domain.pojo.Variacao;
+import br.telnerio.commons.domain.pojo.enuns.TipoVariacao;
 import br.telnerio.commons.domain.pojo.enuns.StatusDAV;
 import br.telnerio.commons.domain.pojo.enuns.TipoKit;
 import br.telnerio.commons.domain.pojo.vendas.ConferenciaPedidoDivergencia;
@@ -107,6 +110,18 @@ class DavRNTest {
 
         assertEquals(new BigDecimal("4.00"), davRN.getParametrosImpressaoDav(sessao, dav, "").get(""));
         assertEquals(2, davRN.getItensDavParaImpressao(sessao, dav).size());
+
+        Variacao azul = new Variacao();
+        azul.setIdProduto(caneta.getId());
+        azul.setTipo(TipoVariacao.TIPO_VARIACAO);
+        azul.setOrdem(1);
+        azul.setDescricao("Azul");
+        new GenericDAO<>(Variacao.class).incluir(azul);
+        DavItem comVariacao = DadosTeste.item(caneta, "2");
+        comVariacao.setIdUnidadeMedida(null);
+        comVariacao.setVariacoes("1:2");
+        Dav davVariacao = DadosTeste.dav(sessao, TipoDocumentoDAV.PEDIDO, StatusDAV.FECHADO, comVariacao);
+        assertEquals("Caneta Azul2 ", davRN.getItensDavParaImpressao(sessao, davVariacao).get(0).get(""));
         List<String> linhas = davRN.getRelatorioImpressaoDavEmECF(sessao, dav);
         assertTrue(linhas.contains(Util.padc(sessao.getFilial().getRazaoSocialCompleta(), 48)));
         assertTrue(linhas.contains(davRN.getCodigoDavFormatado(dav.getCodigo())));
