@@ -2,6 +2,7 @@
 -- a field's column its lower-case name (an enum by its id), and each column is added where missing.
 CREATE TABLE IF NOT EXISTS cidade (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE cidade ADD COLUMN IF NOT EXISTS nome TEXT;
+ALTER TABLE cidade ADD COLUMN IF NOT EXISTS idestado BIGINT;
 
 CREATE TABLE IF NOT EXISTS complementoprodutofilial (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE complementoprodutofilial ADD COLUMN IF NOT EXISTS idproduto BIGINT;
@@ -12,6 +13,8 @@ CREATE TABLE IF NOT EXISTS condicaopagamento (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS descricao TEXT;
 ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS fator NUMERIC;
 ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS avista BOOLEAN;
+ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS escopo INTEGER;
+ALTER TABLE condicaopagamento ADD COLUMN IF NOT EXISTS idtipodocumentofinanceiro BIGINT;
 
 CREATE TABLE IF NOT EXISTS consignacao (id BIGSERIAL PRIMARY KEY);
 
@@ -23,6 +26,9 @@ ALTER TABLE davitemlote ADD COLUMN IF NOT EXISTS iddavitem BIGINT;
 CREATE TABLE IF NOT EXISTS embalagem (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE embalagem ADD COLUMN IF NOT EXISTS fatorconversao NUMERIC;
 ALTER TABLE embalagem ADD COLUMN IF NOT EXISTS preco NUMERIC;
+ALTER TABLE embalagem ADD COLUMN IF NOT EXISTS idproduto BIGINT;
+ALTER TABLE embalagem ADD COLUMN IF NOT EXISTS idunidademedida BIGINT;
+ALTER TABLE embalagem ADD COLUMN IF NOT EXISTS tipoembalagem INTEGER;
 
 CREATE TABLE IF NOT EXISTS entidade (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE entidade ADD COLUMN IF NOT EXISTS nome TEXT;
@@ -74,6 +80,8 @@ ALTER TABLE filial ADD COLUMN IF NOT EXISTS cep TEXT;
 ALTER TABLE filial ADD COLUMN IF NOT EXISTS telefone TEXT;
 ALTER TABLE filial ADD COLUMN IF NOT EXISTS idcidade BIGINT;
 ALTER TABLE filial ADD COLUMN IF NOT EXISTS idestado BIGINT;
+ALTER TABLE filial ADD COLUMN IF NOT EXISTS vendaprogramada BOOLEAN;
+ALTER TABLE filial ADD COLUMN IF NOT EXISTS vendaentregafutura BOOLEAN;
 
 CREATE TABLE IF NOT EXISTS formacaoprecoproduto (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE formacaoprecoproduto ADD COLUMN IF NOT EXISTS preco NUMERIC;
@@ -252,6 +260,8 @@ ALTER TABLE dispenserproduto ADD COLUMN IF NOT EXISTS codigo TEXT;
 
 CREATE TABLE IF NOT EXISTS textogenerico (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE textogenerico ADD COLUMN IF NOT EXISTS texto TEXT;
+ALTER TABLE textogenerico ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE textogenerico ADD COLUMN IF NOT EXISTS localuso INTEGER;
 
 CREATE TABLE IF NOT EXISTS tabelafinanciamento (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE tabelafinanciamento ADD COLUMN IF NOT EXISTS codigo BIGINT;
@@ -359,6 +369,7 @@ ALTER TABLE dav ADD COLUMN IF NOT EXISTS numeroserie TEXT;
 ALTER TABLE dav ADD COLUMN IF NOT EXISTS anofabricacao INTEGER;
 ALTER TABLE dav ADD COLUMN IF NOT EXISTS placa TEXT;
 ALTER TABLE dav ADD COLUMN IF NOT EXISTS renavam TEXT;
+ALTER TABLE dav ADD COLUMN IF NOT EXISTS assinatura BYTEA;
 
 CREATE TABLE IF NOT EXISTS davitem (id BIGSERIAL PRIMARY KEY);
 ALTER TABLE davitem ADD COLUMN IF NOT EXISTS iddav BIGINT;
@@ -492,6 +503,25 @@ ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS idproduto BIGINT;
 ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS quantidade NUMERIC;
 ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS idfilial BIGINT;
 ALTER TABLE registroproducao ADD COLUMN IF NOT EXISTS data DATE;
+
+-- Stock locations and kinds of financial document, read by combo boxes (LocalEstoqueRN, TipoDocumentoFinanceiroRN).
+CREATE TABLE IF NOT EXISTS localestoque (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE localestoque ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE localestoque ADD COLUMN IF NOT EXISTS idfilial BIGINT;
+
+CREATE TABLE IF NOT EXISTS tipodocumentofinanceiro (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE tipodocumentofinanceiro ADD COLUMN IF NOT EXISTS descricao TEXT;
+ALTER TABLE tipodocumentofinanceiro ADD COLUMN IF NOT EXISTS tipofinanceiro INTEGER;
+
+-- The audit of changed records (GravarAuditoriaUsuario).
+CREATE TABLE IF NOT EXISTS auditoria (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE auditoria ADD COLUMN IF NOT EXISTS tabela TEXT;
+ALTER TABLE auditoria ADD COLUMN IF NOT EXISTS idregistro BIGINT;
+ALTER TABLE auditoria ADD COLUMN IF NOT EXISTS operacao INTEGER;
+ALTER TABLE auditoria ADD COLUMN IF NOT EXISTS idusuario BIGINT;
+ALTER TABLE auditoria ADD COLUMN IF NOT EXISTS idfilial BIGINT;
+ALTER TABLE auditoria ADD COLUMN IF NOT EXISTS datahora TIMESTAMP;
+ALTER TABLE auditoria ADD COLUMN IF NOT EXISTS alteracoes TEXT;
 
 -- Seed rows: one branch and the user the start logs in.
 INSERT INTO filial (codigo, razaosocialcompleta) SELECT '1', 'Filial' WHERE NOT EXISTS (SELECT 1 FROM filial);

@@ -23,7 +23,7 @@ import java.util.StringJoiner;
 
 /**
  * Stores a POJO class in the table of its lower-case simple name, each field in the column of its lower-case
- * name (an AbstractEnum by its id, another enum by its name); {@code id} is the key, given by the database on
+ * name (an AbstractEnum by its id, another enum by its name, bytes as bytea); {@code id} is the key, given by the database on
  * insert. Fields of other types are not stored.
  */
 public class GenericDAO<T extends AbstractPojo> {
@@ -54,7 +54,7 @@ public class GenericDAO<T extends AbstractPojo> {
 
     private static boolean isPersistente(Class<?> tipo) {
         return tipo.isPrimitive() || tipo == String.class || Number.class.isAssignableFrom(tipo) || tipo == Boolean.class
-                || tipo == LocalDate.class || tipo == LocalDateTime.class || tipo.isEnum();
+                || tipo == LocalDate.class || tipo == LocalDateTime.class || tipo.isEnum() || tipo == byte[].class;
     }
 
     public T buscarPorId(Long id) {

@@ -4,6 +4,7 @@ package br.telnerio.commons.domain.pojo;
 public class Cidade extends AbstractPojo {
 
     private String nome;
+    private Long idEstado;
 
     public String getNome() {
         return nome;
@@ -11,5 +12,13 @@ public class Cidade extends AbstractPojo {
 
     public void setNome(String nome) {
         this.nome = nome;
+    }
+
+    public Long getIdEstado() {
+        return idEstado;
+    }
+
+    public void setIdEstado(Long idEstado) {
+        this.idEstado = idEstado;
     }
 }

@@ -19,6 +19,8 @@ public class Filial extends AbstractPojo {
     private String telefone;
     private Long idCidade;
     private Long idEstado;
+    private boolean vendaProgramada;
+    private boolean vendaEntregaFutura;
 
     public String getCodigo() {
         return codigo;
@@ -146,5 +148,23 @@ public class Filial extends AbstractPojo {
 
     public void setIdEstado(Long idEstado) {
         this.idEstado = idEstado;
+    }
+
+    /** Whether the branch (as a distribution centre) serves programmed sales. */
+    public boolean isVendaProgramada() {
+        return vendaProgramada;
+    }
+
+    public void setVendaProgramada(boolean vendaProgramada) {
+        this.vendaProgramada = vendaProgramada;
+    }
+
+    /** Whether the branch (as a distribution centre) serves future-delivery sales. */
+    public boolean isVendaEntregaFutura() {
+        return vendaEntregaFutura;
+    }
+
+    public void setVendaEntregaFutura(boolean vendaEntregaFutura) {
+        this.vendaEntregaFutura = vendaEntregaFutura;
     }
 }

@@ -6,6 +6,8 @@ import br.telnerio.commons.domain.pojo.AbstractPojo;
 public class TextoGenerico extends AbstractPojo {
 
     private String texto;
+    private String descricao;
+    private LocalUsoTextoGenerico localUso;
 
     public String getTexto() {
         return texto;
@@ -13,5 +15,21 @@ public class TextoGenerico extends AbstractPojo {
 
     public void setTexto(String texto) {
         this.texto = texto;
+    }
+
+    public String getDescricao() {
+        return descricao;
+    }
+
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
+    }
+
+    public LocalUsoTextoGenerico getLocalUso() {
+        return localUso;
+    }
+
+    public void setLocalUso(LocalUsoTextoGenerico localUso) {
+        this.localUso = localUso;
     }
 }
