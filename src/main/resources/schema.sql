@@ -441,6 +441,7 @@ ALTER TABLE davitemserie ADD COLUMN IF NOT EXISTS numeroserie TEXT;
 ALTER TABLE davitemserie ADD COLUMN IF NOT EXISTS iddavitem BIGINT;
 
 CREATE TABLE IF NOT EXISTS conferenciapedidodivergencia (id BIGSERIAL PRIMARY KEY);
+ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS iddav BIGINT;
 ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS contador INTEGER;
 ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS idproduto BIGINT;
 ALTER TABLE conferenciapedidodivergencia ADD COLUMN IF NOT EXISTS descricaoproduto TEXT;

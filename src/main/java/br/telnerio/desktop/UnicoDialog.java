@@ -45,6 +45,11 @@ public abstract class UnicoDialog extends JDialog {
     protected void gravarObjeto() throws UnicoMensagemUsuarioException {
     }
 
+    /** The OK button (a window that only shows its data may hide it). */
+    public JButton getBotaoOk() {
+        return btnOk;
+    }
+
     /** Whether the user closed the dialog with OK. */
     public boolean isOk() {
         return ok;

@@ -251,8 +251,16 @@ public class Dav extends AbstractDav {
         return tipoFrete;
     }
 
+    public void setTipoFrete(TipoFrete tipoFrete) {
+        this.tipoFrete = tipoFrete;
+    }
+
     public Long getIdTransportadora() {
         return idTransportadora;
+    }
+
+    public void setIdTransportadora(Long idTransportadora) {
+        this.idTransportadora = idTransportadora;
     }
 
     public BigDecimal getValorFrete() {

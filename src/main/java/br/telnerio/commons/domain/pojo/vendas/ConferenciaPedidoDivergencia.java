@@ -4,15 +4,27 @@ import br.telnerio.commons.domain.pojo.AbstractPojo;
 
 import java.math.BigDecimal;
 
-/** A divergence found checking an order: an item (counter, variation) with its ordered and adjusted quantity. */
+/**
+ * A divergence found checking an order: an item (counter, variation) with its ordered and adjusted quantity; stored,
+ * per order, as the quantities counted in the order's conference.
+ */
 public class ConferenciaPedidoDivergencia extends AbstractPojo {
 
+    private Long idDav;
     private Integer contador;
     private Long idProduto;
     private String descricaoProduto;
     private Integer ordemVariacao;
     private BigDecimal quantidadePedido;
     private BigDecimal quantidadeAjustada;
+
+    public Long getIdDav() {
+        return idDav;
+    }
+
+    public void setIdDav(Long idDav) {
+        this.idDav = idDav;
+    }
 
     public Integer getContador() {
         return contador;

@@ -7,11 +7,14 @@ import br.telnerio.commons.core.sql.usql.ColunaSQL;
 import br.telnerio.commons.core.sql.usql.Condicao;
 import br.telnerio.commons.core.sql.usql.Funcao;
 import br.telnerio.commons.core.sql.usql.Operador;
+import br.telnerio.commons.core.sql.usql.Ordem;
 import br.telnerio.commons.core.sql.usql.USelect;
 import br.telnerio.commons.domain.regranegocio.PoolRegraNegocio;
 
 import java.math.BigDecimal;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The lots of the products (table lote: idproduto, idfilial, saldo). */
 public class LoteRN {
@@ -49,5 +52,28 @@ public class LoteRN {
         } finally {
             sql.close();
         }
+    }
+
+    /** The balance of each lot of the product at the branch (every branch where none is given), by lot id, in id order. */
+    public Map<Long, BigDecimal> getSaldosLotes(Long idProduto, Long idFilial) {
+        USelect select = new USelect("lote", new Condicao("idproduto", Operador.IGUAL, idProduto));
+        if (idFilial != null) {
+            select.add(new Condicao("idfilial", Operador.IGUAL, idFilial));
+        }
+        select.add(new ColunaSQL("id"));
+        select.add(new ColunaSQL("saldo"));
+        select.add(new Ordem("id"));
+        Map<Long, BigDecimal> saldos = new LinkedHashMap<>();
+        Sql sql = new Sql(select);
+        sql.executaQuery();
+        try {
+            while (sql.next()) {
+                BigDecimal saldo = sql.getBigDecimal("saldo");
+                saldos.put(sql.getLong("id"), saldo == null ? BigDecimal.ZERO : saldo);
+            }
+        } finally {
+            sql.close();
+        }
+        return saldos;
     }
 }

@@ -2359,6 +2359,7 @@ public class DavView extends UnicoFormPanel<Dav> {
                     return valor != null && new BigDecimal(valor.toString()).compareTo(BigDecimal.ZERO) > 0;
                 }
             });
+            txtPrecoUnit.addValidador(new ValidadorPrecoUnitario(this));
         }
         return this.txtPrecoUnit;
     }
@@ -2492,6 +2493,7 @@ public class DavView extends UnicoFormPanel<Dav> {
                     }
                 }
             });
+            this.txtProduto.addPromptListener(new CarregadorProduto(this));
         }
         return this.txtProduto;
     }
@@ -3960,30 +3962,7 @@ public class DavView extends UnicoFormPanel<Dav> {
     public UnicoButton getBotaoDescontoPrestacao() {
         if (botaoDescontoPrestacao == null) {
             botaoDescontoPrestacao = new UnicoButton(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), IconesFactory.Botoes.ALTERAR);
-            botaoDescontoPrestacao.addActionListener(new ActionListener() {
-
-                @Override
-                public void actionPerformed(ActionEvent e) {
-                    try {
-
-                        TabelaFinanciamentoParcelas parcela = getTableParcelas().getSelectedObject();
-                        if (parcela == null || parcela.getTipo() != TipoParcela.SEM_ENTRADA) {
-                            throw new UnicoMensagemUsuarioException(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""));
-                        }
-                        NovoValorParcela novoValor = new NovoValorParcela(parcela.getValorPrestacaoOriginal());
-                        novoValor.setVisible(true);
-                        if (novoValor.isConfirmou()) {
-                            BigDecimal valorPrestacao = novoValor.getNovoValor();
-                            BigDecimal quantParcelas = new BigDecimal(parcela.getParcela());
-                            BigDecimal valorTotal = valorPrestacao.multiply(quantParcelas).add(parcela.getValorEntradaOriginal());
-                            calculaDescontoPrestacaoParaVenda(parcela, valorPrestacao, valorTotal);
-                            getFormFinanceiro().atualizarCondicaoPagamentoAVista();
-                        }
-                    } catch (UnicoMensagemUsuarioException e1) {
-                        UnicoTratamentoExcecao.tratarErro(e1);
-                    }
-                }
-            });
+            botaoDescontoPrestacao.addActionListener(new ActionDescontoParcela(this));
         }
         return botaoDescontoPrestacao;
     }
@@ -6011,30 +5990,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
 		if ( btnNumeroSerie == null ) {
 			btnNumeroSerie = new UnicoButton( IIiIiiiiiIIII.IiiIIiiiiiiii("U\u00a08\u007fz:o\u00f2asu"), IIiIiiiiiIIII.IiiIIiiiiiiii("]yaetb6_\u00a30~t=c\u00f7chu"), IconesFactory.Botoes.VISUALIZAR );
-			btnNumeroSerie.addActionListener( new AbstractAction() {
-
-				@Override
-				public void actionPerformed( ActionEvent e ) {
-					if ( getTableItens().getSelectedRow() > -1 ) {
-						
-						DavItem davItem = getTableItens().getObjetoSelecionado();
-						
-						// Uses the selected item's id and product serial type. The quantity is
-						// truncated by intValue.
-						DavItemSerial davItemSerial = new DavItemSerial(
-								davItem.getId(), 
-								davItem.getProduto().getCodigoProduto(), davItem.getProduto().getTipoSerial(), 
-								null,
-								davItem.getQuantidade().intValue(), true );
-
-						davItemSerial.setarVisualizar( true );
-						davItemSerial.setObjeto( davItem );
-						davItemSerial.setVisible( true );
-						
-					}
-				}
-			
-			} );
+			btnNumeroSerie.addActionListener( new ActionNumeroSerie(this) );
 		}
 		return btnNumeroSerie;
 	
