@@ -15,7 +15,6 @@ import jakarta.mail.internet.MimeMultipart;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -24,12 +23,9 @@ import java.util.Properties;
 /**
  * Sends e-mail over SMTP (Jakarta Mail). The server comes from the settings ({@link Configuracao}):
  * {@code smtp.host} (localhost), {@code smtp.port} (25), {@code smtp.remetente} (pvdav@localhost), and
- * {@code smtp.usuario} / {@code smtp.senha} where the server asks for a login; system properties {@code mail.*}
- * are passed to Jakarta Mail as they are.
+ * {@code smtp.usuario} / {@code smtp.senha} where the server asks for a login.
  */
 public final class Email {
-
-    private static final String TEMPO_LIMITE = "30000";
 
     private Email() {
     }
@@ -49,14 +45,8 @@ public final class Email {
         List<InternetAddress> copias = enderecos(cc);
 
         Properties propriedades = new Properties();
-        System.getProperties().stringPropertyNames().stream().filter(nome -> nome.startsWith("mail."))
-                .forEach(nome -> propriedades.setProperty(nome, System.getProperty(nome)));
-        propriedades.setProperty("mail.transport.protocol", "smtp");
         propriedades.setProperty("mail.smtp.host", Configuracao.get("smtp.host", "localhost"));
         propriedades.setProperty("mail.smtp.port", Configuracao.get("smtp.port", "25").trim());
-        propriedades.putIfAbsent("mail.smtp.connectiontimeout", TEMPO_LIMITE);
-        propriedades.putIfAbsent("mail.smtp.timeout", TEMPO_LIMITE);
-        propriedades.putIfAbsent("mail.smtp.writetimeout", TEMPO_LIMITE);
         String usuario = Configuracao.get("smtp.usuario", null);
         String senha = Configuracao.get("smtp.senha", null);
         boolean autenticar = !Util.stringNullOrEmpty(usuario);
@@ -64,7 +54,7 @@ public final class Email {
 
         try {
             MimeMessage mensagem = new MimeMessage(Session.getInstance(propriedades));
-            mensagem.setFrom(remetente(sessao));
+            mensagem.setFrom(new InternetAddress(Configuracao.get("smtp.remetente", "pvdav@localhost").trim(), true));
             mensagem.setRecipients(Message.RecipientType.TO, destinatarios.toArray(new InternetAddress[0]));
             if (!copias.isEmpty()) {
                 mensagem.setRecipients(Message.RecipientType.CC, copias.toArray(new InternetAddress[0]));
@@ -100,7 +90,7 @@ public final class Email {
             }
             return true;
         } catch (MessagingException | IOException e) {
-            throw new UnicoMensagemUsuarioException("", "Não foi possível enviar o e-mail: " + motivo(e));
+            throw new UnicoMensagemUsuarioException("", "Não foi possível enviar o e-mail: " + e.getMessage());
         }
     }
 
@@ -122,32 +112,5 @@ public final class Email {
             }
         }
         return lista;
-    }
-
-    /** The sender of the settings, named after the session's branch where it has a name. */
-    private static InternetAddress remetente(Sessao sessao) throws MessagingException {
-        InternetAddress endereco = new InternetAddress(Configuracao.get("smtp.remetente", "pvdav@localhost").trim(), true);
-        String nome = sessao == null || sessao.getFilial() == null ? null : sessao.getFilial().getNome();
-        if (!Util.stringNullOrEmpty(nome) && endereco.getPersonal() == null) {
-            try {
-                endereco.setPersonal(nome, "UTF-8");
-            } catch (UnsupportedEncodingException e) {
-                // the address goes without the name
-            }
-        }
-        return endereco;
-    }
-
-    /** The deepest message of the error's causes. */
-    private static String motivo(Exception erro) {
-        Throwable causa = erro;
-        String mensagem = erro.getMessage();
-        while (causa.getCause() != null && causa.getCause() != causa) {
-            causa = causa.getCause();
-            if (!Util.stringNullOrEmpty(causa.getMessage())) {
-                mensagem = causa.getMessage();
-            }
-        }
-        return Util.stringNullOrEmpty(mensagem) ? erro.getClass().getSimpleName() : mensagem;
     }
 }
