@@ -29,7 +29,8 @@ public class UnicoCepComponente extends JTextField implements UnicoFormComponent
         void cepSelecionado(EnderecoEntidade endereco, boolean sobrescrever);
     }
 
-    private final ValidacaoComponente validacao = new ValidacaoComponente(this, this);
+    /** Not bound (no property): the window reads and shows the code itself. */
+    private final ValidacaoComponente validacao = new ValidacaoComponente(this, this, null);
     private String cepConsultado;
     private AcaoSelecaoCEPListener acaoSelecaoCEPListener;
 
@@ -116,25 +117,9 @@ public class UnicoCepComponente extends JTextField implements UnicoFormComponent
         }
     }
 
-    /** Not bound: the window reads and shows the code itself. */
     @Override
-    public String getPropriedade() {
-        return null;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     /** Refuses a code that is neither empty nor 8 digits, an empty required one, then runs the validators. */

@@ -12,15 +12,13 @@ public class UnicoCheckBox extends JCheckBox implements UnicoFormComponent {
 
     private static final long serialVersionUID = 1L;
 
-    private final String propriedade;
     private final ValidacaoComponente validacao;
     private boolean valorBooleano;
 
     /** A box bound to the property (null or empty: not bound), showing the title as its text. */
     public UnicoCheckBox(String propriedade, String titulo) {
         super(titulo);
-        this.propriedade = propriedade;
-        this.validacao = new ValidacaoComponente(this, this);
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
     }
 
     /** 1 or 0 (an Integer), or true/false (a Boolean) if the last value set was a Boolean. */
@@ -51,23 +49,13 @@ public class UnicoCheckBox extends JCheckBox implements UnicoFormComponent {
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     @Override
     public String getTitulo() {
         return validacao.titulo(getText());
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
     }
 
     /** Runs the validators with "true" or "false" as the text (a box always holds a value). */

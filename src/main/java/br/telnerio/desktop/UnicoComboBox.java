@@ -20,14 +20,13 @@ public class UnicoComboBox extends JComboBox<Object> implements UnicoFormCompone
 
     private static final long serialVersionUID = 1L;
 
-    private final String propriedade;
     private Object valorDefault;
     private Object valorPendente;
-    private final ValidacaoComponente validacao = new ValidacaoComponente(this, this);
+    private final ValidacaoComponente validacao;
 
     /** A combo bound to the property (null or empty: not bound). */
     public UnicoComboBox(String propriedade) {
-        this.propriedade = propriedade;
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
         setModel(new Modelo());
         setRenderer(new Renderer());
     }
@@ -240,24 +239,8 @@ public class UnicoComboBox extends JComboBox<Object> implements UnicoFormCompone
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    /** The text of the label the form gave the combo. */
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     /** Runs the validators with the current value as text. */

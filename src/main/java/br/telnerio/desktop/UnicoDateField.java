@@ -11,8 +11,6 @@ import java.time.ZoneId;
 import java.util.Date;
 
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 
 /** A date field of a form, typed as dd/MM/yyyy (the slashes are put in); its value is a LocalDate, null when empty. */
@@ -20,32 +18,14 @@ public class UnicoDateField extends JTextField implements UnicoFormComponent {
 
     private static final long serialVersionUID = 1L;
 
-    private final String propriedade;
     private final ValidacaoComponente validacao;
     private LocalDate valorDefault;
 
     /** A field bound to the property (null or empty: not bound). */
     public UnicoDateField(String propriedade) {
         super(10);
-        this.propriedade = propriedade;
-        this.validacao = new ValidacaoComponente(this, this);
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
         ((AbstractDocument) getDocument()).setDocumentFilter(new UnicoMaskField.Mascara(this, "##/##/####"));
-        getDocument().addDocumentListener(new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                // attributes only
-            }
-        });
         addFocusListener(new FocusAdapter() {
             @Override
             public void focusLost(FocusEvent evento) {
@@ -54,7 +34,7 @@ public class UnicoDateField extends JTextField implements UnicoFormComponent {
                 }
             }
         });
-        validacao.validarAoPerderFoco();
+        validacao.acompanharTexto();
     }
 
     /** The date typed; null when the field is empty or the text is not a whole valid date. */
@@ -84,36 +64,14 @@ public class UnicoDateField extends JTextField implements UnicoFormComponent {
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     /** A text that is not a valid date is refused with a message; then the required flag and the validators. */
     @Override
     public boolean validar() throws UnicoMensagemUsuarioException {
-        String texto = getText() == null ? "" : getText();
-        String formatoInvalido = texto.isEmpty() || getValor() != null ? null : validacao.mensagem("Data inválida");
-        return validacao.validar(texto.isEmpty(), texto, formatoInvalido);
-    }
-
-    @Override
-    public boolean isValidaComponenteAoGravar() {
-        return validacao.isValidaComponenteAoGravar();
+        return validacao.validarTexto(texto -> getValor() != null, "Data inválida");
     }
 
     /** A year typed with two digits (dd/MM/yy) becomes 20yy. */

@@ -12,8 +12,6 @@ import java.time.format.ResolverStyle;
 import java.util.Date;
 
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 
 /**
@@ -26,32 +24,14 @@ public class UnicoDateTimeField extends JTextField implements UnicoFormComponent
     private static final DateTimeFormatter FORMATO =
             DateTimeFormatter.ofPattern("dd/MM/uuuu HH:mm").withResolverStyle(ResolverStyle.STRICT);
 
-    private final String propriedade;
     private final ValidacaoComponente validacao;
 
     /** A field bound to the property (null or empty: not bound). */
     public UnicoDateTimeField(String propriedade) {
         super(16);
-        this.propriedade = propriedade;
-        this.validacao = new ValidacaoComponente(this, this);
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
         ((AbstractDocument) getDocument()).setDocumentFilter(new UnicoMaskField.Mascara(this, "##/##/#### ##:##"));
-        getDocument().addDocumentListener(new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                // attributes only
-            }
-        });
-        validacao.validarAoPerderFoco();
+        validacao.acompanharTexto();
     }
 
     /** The date and time typed; null when the field is empty or the text is not a valid date (and time). */
@@ -87,35 +67,13 @@ public class UnicoDateTimeField extends JTextField implements UnicoFormComponent
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     /** A text that is not a valid date (and time) is refused with a message; then the required flag and validators. */
     @Override
     public boolean validar() throws UnicoMensagemUsuarioException {
-        String texto = getText() == null ? "" : getText();
-        String formatoInvalido = texto.isEmpty() || getValor() != null ? null : validacao.mensagem("Data inválida");
-        return validacao.validar(texto.isEmpty(), texto, formatoInvalido);
-    }
-
-    @Override
-    public boolean isValidaComponenteAoGravar() {
-        return validacao.isValidaComponenteAoGravar();
+        return validacao.validarTexto(texto -> getValor() != null, "Data inválida");
     }
 }

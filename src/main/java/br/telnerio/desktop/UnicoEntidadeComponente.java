@@ -55,7 +55,6 @@ public class UnicoEntidadeComponente extends JPanel implements UnicoFormComponen
     private final JTextField txtNome = new JTextField(20);
     private final JButton btnPesquisa = new JButton("...");
     private final ValidacaoComponente validacao;
-    private final String propriedade;
     private Entidade entidade;
     private boolean valorRetornadoDePrompt;
     private boolean verificarClienteBloqueado = true;
@@ -70,10 +69,9 @@ public class UnicoEntidadeComponente extends JPanel implements UnicoFormComponen
     public UnicoEntidadeComponente(TipoEntidade tipoEntidade) {
         super(new BorderLayout(2, 0));
         this.tipoEntidade = tipoEntidade;
-        this.propriedade = tipoEntidade == TipoEntidade.CLIENTE ? "idCliente"
+        this.validacao = new ValidacaoComponente(this, txtCodigo, tipoEntidade == TipoEntidade.CLIENTE ? "idCliente"
                 : tipoEntidade == TipoEntidade.REPRESENTANTE ? "idRepresentante"
-                : tipoEntidade == TipoEntidade.COMISSIONADO ? "idComissionado" : null;
-        this.validacao = new ValidacaoComponente(this, txtCodigo);
+                : tipoEntidade == TipoEntidade.COMISSIONADO ? "idComissionado" : null);
         txtNome.setEditable(false);
         txtNome.setFocusable(false);
         btnPesquisa.setFocusable(false);
@@ -313,23 +311,8 @@ public class UnicoEntidadeComponente extends JPanel implements UnicoFormComponen
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     /**

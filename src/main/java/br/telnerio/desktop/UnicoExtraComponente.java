@@ -11,10 +11,9 @@ public class UnicoExtraComponente extends JTextField implements UnicoFormCompone
 
     private static final int COLUNAS = 20;
 
-    private final String propriedade;
     private final String tipoCampoExtra;
     private final String campo;
-    private final ValidacaoComponente validacao = new ValidacaoComponente(this, this);
+    private final ValidacaoComponente validacao;
 
     /**
      * A field bound to the property; {@code tipoCampoExtra} (the kind of extra field: which record's) and
@@ -22,7 +21,7 @@ public class UnicoExtraComponente extends JTextField implements UnicoFormCompone
      */
     public UnicoExtraComponente(String propriedade, String tipoCampoExtra, String campo) {
         super(COLUNAS);
-        this.propriedade = propriedade;
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
         this.tipoCampoExtra = tipoCampoExtra;
         this.campo = campo;
     }
@@ -40,23 +39,8 @@ public class UnicoExtraComponente extends JTextField implements UnicoFormCompone
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     @Override

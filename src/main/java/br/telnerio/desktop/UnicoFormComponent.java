@@ -8,19 +8,43 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
+import java.util.function.Predicate;
 
 import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.border.Border;
+import javax.swing.event.DocumentEvent;
+import javax.swing.event.DocumentListener;
 import javax.swing.text.JTextComponent;
 
 /** A component of a form: it holds a value and checks it with validators and the required flag. */
 public interface UnicoFormComponent extends UnicoComponent {
 
+    /**
+     * The validation state of a form component of this package, which the default methods use; a component that has
+     * none (null) implements those methods itself.
+     */
+    default ValidacaoComponente validacao() {
+        return null;
+    }
+
+    @Override
+    default String getPropriedade() {
+        return validacao().propriedade;
+    }
+
+    @Override
+    default String getTitulo() {
+        return validacao().titulo(null);
+    }
+
     /** Adds a check that receives the component and its value as text; it refuses by throwing. */
-    void addValidador(UnicoValidadorListener validador);
+    default void addValidador(UnicoValidadorListener validador) {
+        validacao().addValidador(validador);
+    }
 
     /**
      * Checks the value: a text the component can't read (a malformed date or number, an unfilled mask), a required
@@ -32,26 +56,26 @@ public interface UnicoFormComponent extends UnicoComponent {
 
     /** Adds a check that refuses the value when validaValor(getValor()) is false (then validar() gives false). */
     default void addValidador(UnicoComponenteValidador validador) {
-        addValidador((componente, texto) -> {
-            if (!validador.validaValor(componente.getValor())) {
-                throw new UnicoMensagemUsuarioException("", "Valor inválido.");
-            }
-        });
+        validacao().addValidador(validador);
     }
 
     /** Whether the window checks the component when it saves (true unless the component says otherwise). */
     default boolean isValidaComponenteAoGravar() {
-        return true;
+        return validacao().isValidaComponenteAoGravar();
     }
 }
 
-/** The validation state shared by the form components: validators, flags, the invalid mark and the focus check. */
+/**
+ * The state shared by the form components: the bound property, validators, flags, the invalid mark and the focus
+ * check.
+ */
 final class ValidacaoComponente {
 
     private static final Border BORDA_INVALIDO = BorderFactory.createLineBorder(Color.RED);
 
     private final UnicoFormComponent componente;
     private final JComponent campo;
+    final String propriedade;
     private final List<UnicoValidadorListener> validadores = new ArrayList<>();
     private final List<UnicoComponenteValidador> verificadores = new ArrayList<>();
     private boolean obrigatorio;
@@ -63,9 +87,10 @@ final class ValidacaoComponente {
     private String dicaOriginal;
     private String motivo;
 
-    ValidacaoComponente(UnicoFormComponent componente, JComponent campo) {
+    ValidacaoComponente(UnicoFormComponent componente, JComponent campo, String propriedade) {
         this.componente = componente;
         this.campo = campo;
+        this.propriedade = propriedade;
     }
 
     void addValidador(UnicoValidadorListener validador) {
@@ -109,6 +134,12 @@ final class ValidacaoComponente {
         }
         limparInvalido();
         return true;
+    }
+
+    /** validar() of a text field: a text that is neither empty nor legivel is refused with the message (and title). */
+    boolean validarTexto(Predicate<String> legivel, String mensagem) throws UnicoMensagemUsuarioException {
+        String texto = Objects.toString(((JTextComponent) campo).getText(), "");
+        return validar(texto.isEmpty(), texto, texto.isEmpty() || legivel.test(texto) ? null : mensagem(mensagem));
     }
 
     private UnicoMensagemUsuarioException recusa(String mensagem) {
@@ -182,6 +213,27 @@ final class ValidacaoComponente {
                 }
             }
         });
+    }
+
+    /** Takes the invalid mark off as the text is edited; validates when the focus leaves for good. */
+    void acompanharTexto() {
+        ((JTextComponent) campo).getDocument().addDocumentListener(new DocumentListener() {
+            @Override
+            public void insertUpdate(DocumentEvent e) {
+                limparInvalido();
+            }
+
+            @Override
+            public void removeUpdate(DocumentEvent e) {
+                limparInvalido();
+            }
+
+            @Override
+            public void changedUpdate(DocumentEvent e) {
+                // attributes only
+            }
+        });
+        validarAoPerderFoco();
     }
 
     private void erro(UnicoMensagemUsuarioException e) {

@@ -3,9 +3,6 @@ package br.telnerio.desktop;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 import br.telnerio.commons.domain.pojo.enuns.TipoMascara;
 
-import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -17,37 +14,17 @@ import javax.swing.text.JTextComponent;
  * A text field with an input mask (a TipoMascara id: CPF, CNPJ, phones, vehicle plate): the user types only the
  * digits/letters and the mask's punctuation is put in. Its value is the text with the mask (null when empty).
  */
-public class UnicoMaskField extends JTextField implements UnicoFormComponent {
+public class UnicoMaskField extends UnicoTextField {
 
     private static final long serialVersionUID = 1L;
 
-    private final String propriedade;
-    private final ValidacaoComponente validacao;
     private final Mascara mascara;
 
     /** A field with the mask of the TipoMascara id, bound to the property (null or empty: not bound). */
     public UnicoMaskField(int tipoMascara, String propriedade) {
-        this.propriedade = propriedade;
-        this.validacao = new ValidacaoComponente(this, this);
+        super(0, propriedade);
         this.mascara = new Mascara(this, padroes(tipoMascara));
         ((AbstractDocument) getDocument()).setDocumentFilter(mascara);
-        getDocument().addDocumentListener(new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                // attributes only
-            }
-        });
-        validacao.validarAoPerderFoco();
     }
 
     /** Changes the mask (a TipoMascara id); what was typed is put in the new mask. */
@@ -56,61 +33,16 @@ public class UnicoMaskField extends JTextField implements UnicoFormComponent {
         setText(getText());
     }
 
-    /** The text with the mask; null when nothing was typed. */
-    @Override
-    public String getValor() {
-        String texto = getText();
-        return texto == null || texto.isBlank() ? null : texto;
-    }
-
-    /** The text with the mask, "" when nothing was typed. */
-    public String getValorString() {
-        String texto = getText();
-        return texto == null ? "" : texto;
-    }
-
     /** Shows the value (with or without the mask's punctuation) in the mask; null empties the field. */
     @Override
     public void setValor(Object valor) {
         setText(valor == null ? "" : valor.toString());
     }
 
-    @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
-    }
-
     /** A text that doesn't fill the mask is refused with a message; then the required flag and the validators. */
     @Override
     public boolean validar() throws UnicoMensagemUsuarioException {
-        String texto = getText() == null ? "" : getText();
-        String formatoInvalido = texto.isEmpty() || mascara.isCompleto(texto) ? null
-                : validacao.mensagem("Valor incompleto");
-        return validacao.validar(texto.isEmpty(), texto, formatoInvalido);
-    }
-
-    public void setObrigatorio(boolean obrigatorio) {
-        validacao.setObrigatorio(obrigatorio);
-    }
-
-    @Override
-    public boolean isValidaComponenteAoGravar() {
-        return validacao.isValidaComponenteAoGravar();
+        return validacao().validarTexto(mascara::isCompleto, "Valor incompleto");
     }
 
     /** The masks of a TipoMascara id, shortest first; none (free text) for an unknown id. */

@@ -9,8 +9,6 @@ import java.math.BigDecimal;
 
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -21,7 +19,6 @@ public class UnicoNumberField extends JTextField implements UnicoFormComponent {
 
     private static final long serialVersionUID = 1L;
 
-    private final String propriedade;
     private final String titulo;
     private final ValidacaoComponente validacao;
     private int casasDecimais = 2;
@@ -37,27 +34,10 @@ public class UnicoNumberField extends JTextField implements UnicoFormComponent {
 
     /** A field bound to the property (null or empty: not bound), with its title. */
     public UnicoNumberField(String propriedade, String titulo) {
-        this.propriedade = propriedade;
         this.titulo = titulo;
-        this.validacao = new ValidacaoComponente(this, this);
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
         setHorizontalAlignment(RIGHT);
         ((AbstractDocument) getDocument()).setDocumentFilter(new FiltroNumero());
-        getDocument().addDocumentListener(new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                // attributes only
-            }
-        });
         addFocusListener(new FocusAdapter() {
             @Override
             public void focusGained(FocusEvent evento) {
@@ -71,7 +51,7 @@ public class UnicoNumberField extends JTextField implements UnicoFormComponent {
                 }
             }
         });
-        validacao.validarAoPerderFoco();
+        validacao.acompanharTexto();
     }
 
     /** The number shown; zero when the field is empty (or its text is not a number). */
@@ -88,8 +68,8 @@ public class UnicoNumberField extends JTextField implements UnicoFormComponent {
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     @Override
@@ -126,16 +106,6 @@ public class UnicoNumberField extends JTextField implements UnicoFormComponent {
         validacao.marcarInvalido(mensagem);
     }
 
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
-    }
-
     /**
      * Checks the value (see UnicoFormComponent.validar()): a text that is not a number, or whose whole part has more
      * digits than the field's size, is refused with a message; then the required flag and the validators.
@@ -155,11 +125,6 @@ public class UnicoNumberField extends JTextField implements UnicoFormComponent {
 
     public void setObrigatorio(boolean obrigatorio) {
         validacao.setObrigatorio(obrigatorio);
-    }
-
-    @Override
-    public boolean isValidaComponenteAoGravar() {
-        return validacao.isValidaComponenteAoGravar();
     }
 
     public void setValidaComponenteAoGravar(boolean validaComponenteAoGravar) {

@@ -9,13 +9,11 @@ public class UnicoTextArea extends JTextArea implements UnicoFormComponent {
 
     private static final long serialVersionUID = 1L;
 
-    private final String propriedade;
     private final ValidacaoComponente validacao;
 
     /** An area bound to the property (null or empty: not bound). */
     public UnicoTextArea(String propriedade) {
-        this.propriedade = propriedade;
-        this.validacao = new ValidacaoComponente(this, this);
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
         setLineWrap(true);
         setWrapStyleWord(true);
         setRows(3);
@@ -42,33 +40,13 @@ public class UnicoTextArea extends JTextArea implements UnicoFormComponent {
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     @Override
     public boolean validar() throws UnicoMensagemUsuarioException {
         String texto = getText();
         return validacao.validar(getValor() == null, texto == null ? "" : texto, null);
-    }
-
-    @Override
-    public boolean isValidaComponenteAoGravar() {
-        return validacao.isValidaComponenteAoGravar();
     }
 }

@@ -3,8 +3,6 @@ package br.telnerio.desktop;
 import br.telnerio.commons.core.execoes.UnicoMensagemUsuarioException;
 
 import javax.swing.JTextField;
-import javax.swing.event.DocumentEvent;
-import javax.swing.event.DocumentListener;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
@@ -15,7 +13,6 @@ public class UnicoTextField extends JTextField implements UnicoFormComponent {
 
     private static final long serialVersionUID = 1L;
 
-    private final String propriedade;
     private final ValidacaoComponente validacao;
     private final int tamanho;
     private int comportamentoDigitacao;
@@ -28,26 +25,9 @@ public class UnicoTextField extends JTextField implements UnicoFormComponent {
     /** A field bound to the property that takes at most tamanho characters (0: no limit). */
     public UnicoTextField(int tamanho, String propriedade) {
         this.tamanho = tamanho;
-        this.propriedade = propriedade;
-        this.validacao = new ValidacaoComponente(this, this);
+        this.validacao = new ValidacaoComponente(this, this, propriedade);
         ((AbstractDocument) getDocument()).setDocumentFilter(new LimiteTamanho());
-        getDocument().addDocumentListener(new DocumentListener() {
-            @Override
-            public void insertUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void removeUpdate(DocumentEvent e) {
-                validacao.limparInvalido();
-            }
-
-            @Override
-            public void changedUpdate(DocumentEvent e) {
-                // attributes only
-            }
-        });
-        validacao.validarAoPerderFoco();
+        validacao.acompanharTexto();
     }
 
     /** The typed text; null when the field is empty or blank. */
@@ -70,23 +50,8 @@ public class UnicoTextField extends JTextField implements UnicoFormComponent {
     }
 
     @Override
-    public String getPropriedade() {
-        return propriedade;
-    }
-
-    @Override
-    public String getTitulo() {
-        return validacao.titulo(null);
-    }
-
-    @Override
-    public void addValidador(UnicoValidadorListener validador) {
-        validacao.addValidador(validador);
-    }
-
-    @Override
-    public void addValidador(UnicoComponenteValidador validador) {
-        validacao.addValidador(validador);
+    public ValidacaoComponente validacao() {
+        return validacao;
     }
 
     @Override
@@ -96,11 +61,6 @@ public class UnicoTextField extends JTextField implements UnicoFormComponent {
 
     public void setObrigatorio(boolean obrigatorio) {
         validacao.setObrigatorio(obrigatorio);
-    }
-
-    @Override
-    public boolean isValidaComponenteAoGravar() {
-        return validacao.isValidaComponenteAoGravar();
     }
 
     public void setValidaComponenteAoGravar(boolean validaComponenteAoGravar) {

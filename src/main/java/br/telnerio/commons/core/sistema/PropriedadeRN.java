@@ -13,6 +13,7 @@ import br.telnerio.commons.domain.pojo.Filial;
 import br.telnerio.commons.domain.pojo.enuns.AbstractEnum;
 import br.telnerio.commons.domain.pojo.enuns.EnumUtils;
 import br.telnerio.commons.domain.pojo.enuns.estoque.TipoConfiguracaoEstoqueNegativo;
+import br.telnerio.commons.domain.regranegocio.PoolRegraNegocio;
 
 import java.math.BigDecimal;
 import java.util.Map;
@@ -22,7 +23,7 @@ import java.util.Map;
  * whole system's), and where neither is stored the value the modules declared (see {@link #getPropriedades()})
  * holds.
  */
-public final class PropriedadeRN {
+public class PropriedadeRN {
 
     public static final int HABILITA_PRE_VENDA = 246;
     public static final int HABILITA_ORCAMENTO = 247;
@@ -33,15 +34,10 @@ public final class PropriedadeRN {
     /** The settings whose value is the id of a constant of an enum. */
     private static final Map<Integer, Class<? extends AbstractEnum>> ENUMS = Map.of(CONFIGURACAO_ESTOQUE_NEGATIVO, TipoConfiguracaoEstoqueNegativo.class);
 
-    private static final PropriedadeRN INSTANCE = new PropriedadeRN();
-
     private final Propriedades propriedades = new Propriedades();
 
-    private PropriedadeRN() {
-    }
-
     public static PropriedadeRN getInstance() {
-        return INSTANCE;
+        return (PropriedadeRN) PoolRegraNegocio.getInstance().getRegraNegocio(PropriedadeRN.class);
     }
 
     public Propriedades getPropriedades() {
