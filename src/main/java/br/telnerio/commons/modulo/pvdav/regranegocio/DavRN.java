@@ -798,13 +798,13 @@ public class DavRN extends DavCommonRN {
 			if (descontoTotal.compareTo(descontoSubTotal) != 0 && itemMaiorValor != null) {
 				BigDecimal diferenca = descontoSubTotal.subtract(descontoTotal);
 				itemMaiorValor.setDescontoSubTotal(itemMaiorValor.getDescontoSubTotal().add(diferenca));
-				itemMaiorValor.setTotal(itemMaiorValor.getTotal().add(diferenca));
+				itemMaiorValor.setTotal(itemMaiorValor.getTotal().subtract(diferenca));
 			}
 		}
 
 		BigDecimal percDesconto = BigDecimal.ZERO;
 		if (descontoSubTotal.compareTo(BigDecimal.ZERO) > 0) {
-			percDesconto = descontoSubTotal.divide(valorBruto, 2, BigDecimal.ROUND_HALF_EVEN).multiply(CEM);
+			percDesconto = descontoSubTotal.multiply(CEM).divide(valorBruto, 2, BigDecimal.ROUND_HALF_EVEN);
 		}
 
 		BigDecimal valor = valorLiquido.subtract(descontoSubTotal).setScale(2, BigDecimal.ROUND_HALF_EVEN);
@@ -1284,7 +1284,7 @@ public class DavRN extends DavCommonRN {
 
 		Dav dav = buscarPorId(idDav);
 		BigDecimal novoValorDav = dbItens.stream().filter(
-		dbItem -> bigDecimalNullOrZero(dbItem.getDesconto())).map(DavItem::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
+		dbItem -> !dbItem.isCancelado()).map(DavItem::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
 		BigDecimal novoDescontoSubTotalDav = dbItens.stream().filter(dbItem -> bigDecimalNullOrZero(dbItem.getDesconto())).map(
 		DavItem::getDescontoSubTotal).reduce(BigDecimal.ZERO, BigDecimal::add);
 

@@ -64,11 +64,17 @@ public class GeradorDav extends GeradorAbstractDav<Dav, DavItem, GeradorDavItem>
     } else {
       DavItem itemMaiorValor = null;
       BigDecimal totalDescontoRateado = BigDecimal.ZERO;
-      // Sums the gross of all items, including cancelled, gifts and kit parents. A positive
-      // discount with a zero sum makes divide throw ArithmeticException.
+      // Sums the gross of the items that get a share below, so the shares add up to the discount.
       BigDecimal totalItens = BigDecimal.ZERO;
       for (DavItem item : itens) {
-        totalItens = totalItens.add(item.getTotalBruto());
+        if (!item.isCancelado() && item.getBrinde() != 1
+            && item.getTipoKit() != TipoKit.KIT_PAI.getId().intValue()
+            && (item.getDesconto().compareTo(BigDecimal.ZERO) <= 0
+                || item.getTipoKit() == TipoKit.KIT_COMPONENTE.getId().intValue()
+                && (item.getItemKitPai() == null
+                    || item.getItemKitPai().getDesconto().compareTo(BigDecimal.ZERO) <= 0))) {
+          totalItens = totalItens.add(item.getTotalBruto());
+        }
       }
       for (DavItem item : itens) {
         // Only items that are not cancelled, not gifts (brinde 1) and not kit parents get a share.

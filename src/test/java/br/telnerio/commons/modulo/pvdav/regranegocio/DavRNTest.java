@@ -73,7 +73,10 @@ class DavRNTest {
     void mesclaPreVendasNumDocumentoERastreiaAsOrigens() throws Exception {
         Dav primeira = DadosTeste.dav(sessao, TipoDocumentoDAV.PREVENDA, StatusDAV.FECHADO, DadosTeste.item(caneta, "1"));
         Dav segunda = DadosTeste.dav(sessao, TipoDocumentoDAV.PREVENDA, StatusDAV.FECHADO, DadosTeste.item(lapis, "4"));
-        List<DavItem> itens = List.of(DadosTeste.item(caneta, "1"), DadosTeste.item(lapis, "4"));
+        DavItem comDescontoNoSubtotal = DadosTeste.item(lapis, "4");
+        comDescontoNoSubtotal.setDescontoSubTotal(BigDecimal.ONE);
+        List<DavItem> itens = List.of(DadosTeste.item(caneta, "1"), comDescontoNoSubtotal,
+                DadosTeste.item(DadosTeste.produto("Borracha", "1.00"), "1"));
 
         ConnectionSql.inicioTransacao();
         davRN.mesclarDocumentos(sessao, null, List.of(primeira.getId(), segunda.getId()), new java.util.ArrayList<>(itens));
@@ -82,7 +85,9 @@ class DavRNTest {
         Dav mesclada = davRN.buscarPorId(davRN.buscarPorId(primeira.getId()).getIdDavMesclada());
         assertEquals(StatusDAV.MESCLADO, davRN.buscarPorId(segunda.getId()).getStatus());
         assertEquals(0, new BigDecimal("6.50").compareTo(mesclada.getValor()));
-        assertEquals(2, DavItemRN.getInstance().buscarListaPorIdDav(mesclada.getId()).size());
+        List<DavItem> itensMesclados = DavItemRN.getInstance().buscarListaPorIdDav(mesclada.getId());
+        assertEquals(3, itensMesclados.size());
+        assertEquals(0, mesclada.getValor().compareTo(itensMesclados.stream().map(DavItem::getTotal).reduce(BigDecimal.ZERO, BigDecimal::add)));
         List<RastreabilidadeDocumento> origens = davRN.buscarListaRastreabilidade(mesclada.getId());
         assertEquals(2, origens.size());
         assertTrue(origens.stream().allMatch(r -> r.getTipo() == TipoRastreabilidadeDocumento.MESCLAGEM_ORIGEM));
@@ -130,8 +135,11 @@ class DavRNTest {
 
     @Test
     void corrigeOPedidoPelasDivergenciasDaConferencia() throws Exception {
+        DavItem lapisComDesconto = DadosTeste.item(lapis, "3");
+        lapisComDesconto.setDesconto(new BigDecimal("0.50"));
+        lapisComDesconto.setTotal(new BigDecimal("2.50"));
         Dav dav = DadosTeste.dav(sessao, TipoDocumentoDAV.PEDIDO, StatusDAV.FECHADO,
-                DadosTeste.item(caneta, "2"), DadosTeste.item(lapis, "3"));
+                DadosTeste.item(caneta, "2"), lapisComDesconto);
         ConferenciaPedidoDivergencia divergencia = new ConferenciaPedidoDivergencia();
         divergencia.setContador(1);
         divergencia.setIdProduto(caneta.getId());
@@ -142,7 +150,7 @@ class DavRNTest {
 
         Dav corrigido = davRN.buscarPorId(dav.getId());
         assertTrue(corrigido.isConferido());
-        assertEquals(0, new BigDecimal("5.50").compareTo(corrigido.getValor()));
+        assertEquals(0, new BigDecimal("5.00").compareTo(corrigido.getValor()));
         assertEquals(0, BigDecimal.ONE.compareTo(DavItemRN.getInstance().buscarListaPorIdDav(dav.getId()).get(0).getQuantidade()));
 
         divergencia.setIdProduto(lapis.getId());
