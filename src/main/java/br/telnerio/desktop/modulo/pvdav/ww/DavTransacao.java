@@ -133,7 +133,7 @@ public class DavTransacao extends JanelaTransacao<DavView> {
                     } else {
                         return true;
                     }
-                }).findFirst().get();
+                }).findFirst().orElse(new DavItem());
 
                 getFormPanel().setIdTabelaFinanciamentoAtual(davItemComFinanciamento.getIdTabelaFinanciamento());
                 getFormPanel().setIdTabelaFinanciamentoAPrazo(davItemComFinanciamento.getIdTabelaFinanciamentoPrazo());
@@ -489,40 +489,45 @@ public class DavTransacao extends JanelaTransacao<DavView> {
 
             inclusao = true;
             ConnectionSql.inicioTransacao();
-            if (getModo() == 1) {
-                this.davPreGravada = (Dav) this.getFormPanel().getObjetoOriginal();
+            try {
+                if (getModo() == 1) {
+                    this.davPreGravada = (Dav) this.getFormPanel().getObjetoOriginal();
+                }
+                if (davPreGravada != null) {
+                    inclusao = false;
+                }
+                dav = getObjeto();
+
+                if (!inclusao) {
+                    dav.setId(davPreGravada.getId());
+                    dav.setCodigo(davPreGravada.getCodigo());
+                } else {
+                    dav.setCodigo(DavRN.getInstance().getCodigoDav(Contexto.getInstance().getSessao(), tipoDocumento));
+                }
+
+                dav.setStatus(StatusDAV.ABERTO);
+                dav.setNaoValidarEstoqueAoGravar(true);
+
+                getRegraNegocio().gravar(inclusao ? 0 : 1, dav, Contexto.getInstance().getSessao());
+
+                dav.setNaoValidarEstoqueAoGravar(false);
+
+                if (getRegraNegocio() != null && AuditoriaRegistroCommonRN.getInstance().isHabilitarAuditoriaRegistro()) {
+                    GravarAuditoriaUsuario.getInstance().gravar(
+                            Contexto.getInstance().getSessao(),
+                            getRegraNegocio().getTabela(),
+                            inclusao ? 0 : 1,
+                            this.davPreGravada,
+                            dav);
+                }
+                davPreGravada = (Dav) DavRN.getInstance().clonar(dav);
+                davPreGravada.setId(dav.getId());
+                davPreGravada.setCodigo(dav.getCodigo());
+                ConnectionSql.commit();
+            } catch (UnicoMensagemUsuarioException | RuntimeException e) {
+                ConnectionSql.rollback();
+                throw e;
             }
-            if (davPreGravada != null) {
-                inclusao = false;
-            }
-            dav = getObjeto();
-
-            if (!inclusao) {
-                dav.setId(davPreGravada.getId());
-                dav.setCodigo(davPreGravada.getCodigo());
-            } else {
-                dav.setCodigo(DavRN.getInstance().getCodigoDav(Contexto.getInstance().getSessao(), tipoDocumento));
-            }
-
-            dav.setStatus(StatusDAV.ABERTO);
-            dav.setNaoValidarEstoqueAoGravar(true);
-
-            getRegraNegocio().gravar(inclusao ? 0 : 1, dav, Contexto.getInstance().getSessao());
-
-            dav.setNaoValidarEstoqueAoGravar(false);
-
-            if (getRegraNegocio() != null && AuditoriaRegistroCommonRN.getInstance().isHabilitarAuditoriaRegistro()) {
-                GravarAuditoriaUsuario.getInstance().gravar(
-                        Contexto.getInstance().getSessao(),
-                        getRegraNegocio().getTabela(),
-                        inclusao ? 0 : 1,
-                        this.davPreGravada,
-                        dav);
-            }
-            davPreGravada = (Dav) DavRN.getInstance().clonar(dav);
-            davPreGravada.setId(dav.getId());
-            davPreGravada.setCodigo(dav.getCodigo());
-            ConnectionSql.commit();
             if (getFormPanel().isRegistraD4()) {
                 getFormPanel().getRegistroD4().getItens().clear();
             }

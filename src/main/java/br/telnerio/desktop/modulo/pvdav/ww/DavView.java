@@ -781,7 +781,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 				variacaoAlterada = chamaJanelaGrade(produto, getTxtProduto());
 			}
 
-			if (!novoProduto && !variacaoAlterada && isAcessoUsuario()) {
+			if (!novoProduto && !variacaoAlterada) {
 				if (isAcessoUsuario()) {
 					getTxtDesconto().setEnabled(DescontoRN.getInstance().isItemPermiteDesconto(Contexto.getInstance().getFilial(), itemDav, null));
 				} else {
@@ -2630,7 +2630,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
 		verificaDescontoUsuario();
 
-		carregaDados(entidade);
+		carregaDados(entidade = getTxtCliente().getEntidade());
 	
 
 		if (FuncionalidadeManager.getInstance().isAtiva(Funcionalidade.ATACAREJO)) {
@@ -5939,6 +5939,8 @@ public class DavView extends UnicoFormPanel<Dav> {
 				
 					getTxtPercDescontoSubTotal().setValidaComponenteAoGravar( true );
 					un.grabFocus();
+				
+					UnicoTratamentoExcecao.tratarErro( ex );
 				
 				}
 			

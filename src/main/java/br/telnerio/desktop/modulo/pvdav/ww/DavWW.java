@@ -370,7 +370,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
                         if(getTablePanel().getGridControler().isUsarCheckbox()){
                             idsDavs = getTablePanel().getIdsSelecionados("");
                         }
-                        if (Util.listNullOrEmpty(idsDavs)) {
+                        if (Util.listNullOrEmpty(idsDavs) && getValorFromLinhaSelecionadaLong("") != null) {
                             idsDavs = Arrays.asList(getValorFromLinhaSelecionadaLong(""));
                         }
                         if (!Util.listNullOrEmpty(idsDavs)) {

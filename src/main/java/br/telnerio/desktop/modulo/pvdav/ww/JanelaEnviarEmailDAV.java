@@ -194,7 +194,7 @@ public class JanelaEnviarEmailDAV extends JanelaEnviarEmailModeloImpressao {
 				Entidade cliente = (Entidade) EntidadeRN.getInstance().buscarPorId(dav.getIdCliente());				
 				codigos = dav.getCodigo().toString();
 				
-				if (!Util.stringNullOrEmpty(vendedor.getNome())) {
+				if (vendedor != null && !Util.stringNullOrEmpty(vendedor.getNome())) {
 					nomesVednedores.add(vendedor.getNome());
 					vendedores = vendedor.getNome();
 				}
@@ -203,7 +203,7 @@ public class JanelaEnviarEmailDAV extends JanelaEnviarEmailModeloImpressao {
 			} else {
 				codigos +=  IIiIiiiiiIIII.IiiIIiiiiiiii("") + dav.getCodigo();
 
-				if (!Util.stringNullOrEmpty(vendedor.getNome()) && !nomesVednedores.contains(vendedor.getNome())) {
+				if (vendedor != null && !Util.stringNullOrEmpty(vendedor.getNome()) && !nomesVednedores.contains(vendedor.getNome())) {
 					nomesVednedores.add(vendedor.getNome());
 					vendedores +=  IIiIiiiiiIIII.IiiIIiiiiiiii("") + vendedor.getNome();
 				}

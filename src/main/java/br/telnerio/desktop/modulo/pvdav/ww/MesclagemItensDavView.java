@@ -172,9 +172,9 @@ public class MesclagemItensDavView extends UnicoDialog {
                     .toArray(Long[]::new);
             
             if(idsVendedoresParaExibir.length > 0){
-                getComboVendedor().getGridControler().addCodicaoDefault(
+                getComboVendedor().getGridControler().setCondicoes(List.of(
                         new Condicao("", Operador.CONTIDO_EM, idsVendedoresParaExibir)
-                );
+                ));
                 
                 getComboVendedor().atualizaCombo();
                 

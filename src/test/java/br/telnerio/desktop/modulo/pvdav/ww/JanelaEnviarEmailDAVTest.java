@@ -101,6 +101,12 @@ class JanelaEnviarEmailDAVTest {
         janela.getComboTextoGenerico().setValor(texto.getId());
         assertEquals("Maria, segue o pedido " + dav.getCodigo() + " de " + sessao.getFilial().getRazaoSocialCompleta() + " (12.345.678/0001-95), total 25,00. João",
                 janela.getEditTextoEmail().getText());
+
+        dav.setIdRepresentante(null);
+        janela.getComboTextoGenerico().setValor(0);
+        janela.setId(List.of(dav), "nº " + dav.getCodigo());
+        janela.getComboTextoGenerico().setValor(texto.getId());
+        assertTrue(janela.getEditTextoEmail().getText().endsWith("total 25,00. "));
     }
 
     @Test
