@@ -77,7 +77,7 @@ public class DavDAO extends DavCommonDAO {
         Sql sql = new Sql(select);
         sql.executaQuery();
         if (sql.next()) {
-            statusDav = (StatusDAV) EnumUtils.getPorId(StatusDAV.class, sql.getInt(Decodificador.decodifica("VPGQT\u0017")));
+            statusDav = EnumUtils.getPorId(StatusDAV.class, sql.getInt(Decodificador.decodifica("VPGQT\u0017")));
         }
         sql.close();
         return statusDav;
@@ -140,7 +140,7 @@ public class DavDAO extends DavCommonDAO {
             idDav = sql.getLong(Decodificador.decodifica("L\0"));
         }
         sql.close();
-        return (Dav) this.buscarPorId(idDav);
+        return this.buscarPorId(idDav);
     }
 
     public Dav buscarMaiorPedido(Long idEntidade) {
@@ -162,7 +162,7 @@ public class DavDAO extends DavCommonDAO {
             idDav = sql.getLong(Decodificador.decodifica("L\0"));
         }
         sql.close();
-        return (Dav) this.buscarPorId(idDav);
+        return this.buscarPorId(idDav);
     }
 
     public Dav buscarMenorPedido(Long idEntidade) {
@@ -184,7 +184,7 @@ public class DavDAO extends DavCommonDAO {
             idDav = sql.getLong(Decodificador.decodifica("L\0"));
         }
         sql.close();
-        return (Dav) this.buscarPorId(idDav);
+        return this.buscarPorId(idDav);
     }
 
     public BigDecimal buscarQuantidadePedidos(Long idEntidade) {
@@ -249,7 +249,7 @@ public class DavDAO extends DavCommonDAO {
         Sql sql = new Sql(uSelect);
         sql.executaQuery();
         while(sql.next()){
-            TipoDocumentoDAV tipoDocumentoDAV = (TipoDocumentoDAV) EnumUtils.getPorId(TipoDocumentoDAV.class, sql.getInt(Decodificador.decodifica("\\@[GHFL]MLM\\\u000b")));
+            TipoDocumentoDAV tipoDocumentoDAV = EnumUtils.getPorId(TipoDocumentoDAV.class, sql.getInt(Decodificador.decodifica("\\@[GHFL]MLM\\\u000b")));
             BigDecimal totalValor = sql.getBigDecimal(Decodificador.decodifica("SEJJSPMQL\b"));
             totalPorTipo.put(tipoDocumentoDAV.getDescricao(), totalValor.setScale(2, RoundingMode.HALF_EVEN));
         }
@@ -310,7 +310,7 @@ public class DavDAO extends DavCommonDAO {
 
     public List<Dav> buscarPrevendasPendentes(String codigoFilial, LocalDate data) {
         List<Dav> listaDav = new ArrayList<>();
-        Filial filial = (Filial) FilialCommonRN.getInstance().buscarPorCodigo(codigoFilial);
+        Filial filial = FilialCommonRN.getInstance().buscarPorCodigo(codigoFilial);
         if (filial != null) {
             listaDav = this.buscarLista(
                 new USelect(getTabela(), new Condicao[]{
@@ -328,7 +328,7 @@ public class DavDAO extends DavCommonDAO {
     public List<Dav> buscarListaOSEmitidas(String codigoFilial, LocalDate data) {
         List<Dav> listaDav = new ArrayList<>();
 
-        Filial filial = (Filial) FilialCommonRN.getInstance().buscarPorCodigo(codigoFilial);
+        Filial filial = FilialCommonRN.getInstance().buscarPorCodigo(codigoFilial);
         if (filial != null) {
             USelect select = new USelect(getTabela(), new Condicao[]{
                     new Condicao(Decodificador.decodifica("MAAMLLB\b"), Operador.IGUAL, filial.getId()),

@@ -40,7 +40,7 @@ import unnamed.Textos;
 public class DavItemDAO extends DavItemCommonDAO {
 	
 	public List<DavItem> buscarListaPorIdDavProduto(Long idDav, Long idProduto){
-		return (List<DavItem>) buscarLista(
+		return buscarLista(
 			new Ordem(Textos.decodificar("")), 
 			new Condicao(Textos.decodificar(""), Operador.IGUAL, idDav),
 			new Condicao(Textos.decodificar(""), Operador.IGUAL, idProduto)
@@ -48,7 +48,7 @@ public class DavItemDAO extends DavItemCommonDAO {
 	}
 	
 	public List<DavItem> buscarListaPorIdProduto(Long idProduto){
-		return (List<DavItem>) buscarLista(
+		return buscarLista(
 			new Ordem(Textos.decodificar("")), 
 			new Condicao(Textos.decodificar(""), Operador.IGUAL, idProduto)
 		);
@@ -264,7 +264,7 @@ public class DavItemDAO extends DavItemCommonDAO {
 			item.put(Textos.decodificar(""), sql.getLong(Textos.decodificar("")) + Textos.decodificar("") + getNomeMovimentacao(tipoDocumento));
 			item.put("", sql.getDate(""));
 			item.put(Textos.decodificar(""), sql.getString(Textos.decodificar("")));
-			item.put(Textos.decodificar(""), ((TipoVenda) EnumUtils.getPorId(TipoVenda.class, sql.getInt(Textos.decodificar("")))).getDescricao());
+			item.put(Textos.decodificar(""), EnumUtils.getPorId(TipoVenda.class, sql.getInt(Textos.decodificar(""))).getDescricao());
 			
 			lista.add(item);
 		}
@@ -273,7 +273,7 @@ public class DavItemDAO extends DavItemCommonDAO {
 	}
 	
 	private String getNomeMovimentacao(int idTipoMovimentacao) {
-		TipoDocumentoDAV tipoDav = (TipoDocumentoDAV) EnumUtils.getPorId(TipoDocumentoDAV.class, idTipoMovimentacao);
+		TipoDocumentoDAV tipoDav = EnumUtils.getPorId(TipoDocumentoDAV.class, idTipoMovimentacao);
 		switch (tipoDav) {
 			case PREVENDA:
 				return Textos.decodificar("");

@@ -486,7 +486,7 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
                 return(valor = descrGrade);                
             case PRECO_UNITARIO_LIQUIDO:
                 BigDecimal desconto = sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("UATFDJVPLHJ@ZGEKA\u000b"));
-                return (valor = Util.valorComDesconto((BigDecimal)sql.getBigDecimal("preco"), desconto, 2)); 
+                return (valor = Util.valorComDesconto(sql.getBigDecimal("preco"), desconto, 2)); 
             case TOTAL_BRUTO:
                 int i = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WKPLLK\u0010"));
                 //Se o item é componente de kit e a impressão é somente do kit pai
@@ -523,8 +523,8 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
                 valor = DavRN.getInstance().getDavsReferenciados(sql.getLong(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("L\0")));
                 return(valor);
             case VALOR_PRODUTOS:
-                valor = ((BigDecimal)(sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WPJU")).
-                                      add(sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WPJV")))));
+                valor = sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WPJU")).
+                                      add(sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WPJV")));
                 return(valor);                          
             case CODIGO:
                 valor = DavRN.getInstance().getCodigoDavFormatado((Long)valor);
@@ -654,7 +654,7 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
 	}
 
 	public ByteArrayOutputStream executaRelatorioDefault(Sessao sessao, Sql sqlParametros, int tipoDestino) throws  UnicoMensagemUsuarioException {
-		Dav dav = (Dav) DavRN.getInstance().buscarPorId(sqlParametros.getLong(Decodificador.decodificar("L\0")));
+		Dav dav = DavRN.getInstance().buscarPorId(sqlParametros.getLong(Decodificador.decodificar("L\0")));
 
 		super.getParametrosJasper().putAll(DavRN.getInstance().getParametrosImpressaoDav(sessao, dav, resumoPorUnidades));
 	

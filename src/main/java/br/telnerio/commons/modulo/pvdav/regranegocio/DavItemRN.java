@@ -89,40 +89,40 @@ public class DavItemRN
                 davItem = (DavItem) iterator.next();
 
                 Dav dav;
-                if ((dav = (Dav) davMap.get(davItem.getIddav())) == null) {
-                    dav = (Dav) DavRN.getInstance().buscarPorId(davItem.getIddav());
+                if ((dav = davMap.get(davItem.getIddav())) == null) {
+                    dav = DavRN.getInstance().buscarPorId(davItem.getIddav());
                     davMap.put(davItem.getIddav(), dav);
                 }
 
                 DispenserCor cor;
-                if ((cor = (DispenserCor) corMap.get(davItem.getCodigoCorDispenser())) == null) {
-                    cor = (DispenserCor) DispenserCorRN.getInstance().buscarPorCodigo(davItem.getCodigoCorDispenser());
+                if ((cor = corMap.get(davItem.getCodigoCorDispenser())) == null) {
+                    cor = DispenserCorRN.getInstance().buscarPorCodigo(davItem.getCodigoCorDispenser());
                     corMap.put(davItem.getCodigoCorDispenser(), cor);
                 }
 
                 DispenserEmbalagem embalagem;
-                if ((embalagem = (DispenserEmbalagem) embalagemMap.get(davItem.getCodigoEmbalagemDispenser())) == null) {
-                    embalagem = (DispenserEmbalagem) DispenserEmbalagemRN.getInstance().buscarPorCodigo(
+                if ((embalagem = embalagemMap.get(davItem.getCodigoEmbalagemDispenser())) == null) {
+                    embalagem = DispenserEmbalagemRN.getInstance().buscarPorCodigo(
                             davItem.getCodigoEmbalagemDispenser());
                     embalagemMap.put(davItem.getCodigoEmbalagemDispenser(), embalagem);
                 }
 
                 DispenserGrupo grupo;
-                if ((grupo = (DispenserGrupo) grupoMap.get(davItem.getCodigoGrupoDispenser())) == null) {
-                    grupo = (DispenserGrupo) DispenserGrupoRN.getInstance().buscarPorCodigo(davItem.getCodigoGrupoDispenser());
+                if ((grupo = grupoMap.get(davItem.getCodigoGrupoDispenser())) == null) {
+                    grupo = DispenserGrupoRN.getInstance().buscarPorCodigo(davItem.getCodigoGrupoDispenser());
                     grupoMap.put(davItem.getCodigoGrupoDispenser(), grupo);
                 }
 
                 DispenserProduto produto;
-                if ((produto = (DispenserProduto) produtoMap.get(davItem.getCodigoProdutoDispenser())) == null) {
-                    produto = (DispenserProduto) DispenserProdutoRN.getInstance().buscarPorCodigo(
+                if ((produto = produtoMap.get(davItem.getCodigoProdutoDispenser())) == null) {
+                    produto = DispenserProdutoRN.getInstance().buscarPorCodigo(
                             davItem.getCodigoProdutoDispenser());
                     produtoMap.put(davItem.getCodigoProdutoDispenser(), produto);
                 }
 
                 DispenserBase base;
-                if ((base = (DispenserBase) baseMap.get(davItem.getCodigoBaseDispenser())) == null) {
-                    base = (DispenserBase) DispenserBaseRN.getInstance().buscarPorCodigo(davItem.getCodigoBaseDispenser());
+                if ((base = baseMap.get(davItem.getCodigoBaseDispenser())) == null) {
+                    base = DispenserBaseRN.getInstance().buscarPorCodigo(davItem.getCodigoBaseDispenser());
                     baseMap.put(davItem.getCodigoBaseDispenser(), base);
                 }
 
@@ -265,7 +265,7 @@ public class DavItemRN
                 PromocaoProduto prod;
                 prod = (PromocaoProduto) iterator.next();
 
-                Produto produto = (Produto) ProdutoRN.getInstance().buscarPorId(prod.getIdProduto());
+                Produto produto = ProdutoRN.getInstance().buscarPorId(prod.getIdProduto());
 
 
                 DavItem davItem = new DavItem();
@@ -274,7 +274,7 @@ public class DavItemRN
                 davItem.setProduto(produto.getCodigo());
 
                 Ncm ncm;
-                if ((ncm = (Ncm) NcmRN.getInstance().buscarPorId(produto.getIdNcm())) != null) davItem.setNcm(ncm.getCodigo());
+                if ((ncm = NcmRN.getInstance().buscarPorId(produto.getIdNcm())) != null) davItem.setNcm(ncm.getCodigo());
 
                 davItem.setUnidadeMedida(produto.getUnidadeMedida());
                 davItem.setNomeProduto(produto.getNome());
@@ -309,14 +309,14 @@ public class DavItemRN
             pp = (PromocaoProduto) iterator.next();
             if (listaIdProdutoBrindeExcluidos.contains(pp.getIdProduto())) continue;
 
-            Produto produto = (Produto) ProdutoRN.getInstance().buscarPorId(pp.getIdProduto());
+            Produto produto = ProdutoRN.getInstance().buscarPorId(pp.getIdProduto());
             DavItem davItem = new DavItem();
             davItem.setIdProdutoBrindePai(item.getIdproduto());
             davItem.setIdproduto(pp.getIdProduto());
             davItem.setProduto(produto.getCodigo());
 
             Ncm ncm;
-            if ((ncm = (Ncm) NcmRN.getInstance().buscarPorId(produto.getIdNcm())) != null) davItem.setNcm(ncm.getCodigo());
+            if ((ncm = NcmRN.getInstance().buscarPorId(produto.getIdNcm())) != null) davItem.setNcm(ncm.getCodigo());
 
             davItem.setUnidadeMedida(produto.getUnidadeMedida());
             davItem.setNomeProduto(produto.getNome());
@@ -363,7 +363,7 @@ public class DavItemRN
                 if (itemOriginal.getIdproduto().equals(item.getIdproduto())) {
                     existProduto = true;
                     if (itemOriginal.getQuantidade().compareTo(item.getQuantidade()) > 0) {
-                        DavItem itemDiferenca = (DavItem) itemOriginal.clonar();
+                        DavItem itemDiferenca = itemOriginal.clonar();
                         itemDiferenca.setQuantidade(itemDiferenca.getQuantidade().subtract(item.getQuantidade()));
                         listaItens.add(itemDiferenca);
                     }
@@ -397,7 +397,7 @@ public class DavItemRN
 
     public void carregaPromocaoPrazoItem(Sessao sessao, List<DavItem> itens) {
         for (DavItem item : itens) {
-            Produto produto = (Produto) ProdutoRN.getInstance().buscarPorId(item.getIdproduto());
+            Produto produto = ProdutoRN.getInstance().buscarPorId(item.getIdproduto());
             ProdutoPreco produtoPreco = new ProdutoPreco();
             PromocaoRN.getInstance().buscaPromocaoProduto(sessao, produtoPreco, produto.getId()
                     , null

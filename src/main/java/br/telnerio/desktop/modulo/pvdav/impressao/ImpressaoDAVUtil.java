@@ -35,7 +35,7 @@ public class ImpressaoDAVUtil {
     }
 
     private Dav buscarDav(Long id) throws UnicoMensagemUsuarioException {
-        Dav dav = (Dav) DavRN.getInstance().buscarPorId(id);
+        Dav dav = DavRN.getInstance().buscarPorId(id);
         if (dav == null) {
             throw new UnicoMensagemUsuarioException(IIiIiiiiiIIII.IiiIIiiiiiiii(""),
                     IIiIiiiiiIIII.IiiIIiiiiiiii(""));

@@ -22,7 +22,7 @@ class ActionDescontoParcela implements ActionListener {
     public void actionPerformed(final ActionEvent evento) {
         final int linha = davView.getTableParcelas().getSelectedRow();
         if (linha >= 0) {
-            final TabelaFinanciamentoParcelas parcelas = (TabelaFinanciamentoParcelas) davView.getTableParcelas()
+            final TabelaFinanciamentoParcelas parcelas = davView.getTableParcelas()
                     .getFonteDados().get(linha);
             if (parcelas != null) {
                 if (parcelas.isSelecionado()) {

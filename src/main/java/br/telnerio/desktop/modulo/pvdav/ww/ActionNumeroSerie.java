@@ -26,10 +26,10 @@ class ActionNumeroSerie extends AbstractAction {
     @Override
     public void actionPerformed(final ActionEvent evento) {
         if (davView.getTableItens().getSelectedRow() > -1) {
-            final Produto produtoItemLinha = (Produto) ProdutoRN.getInstance().buscarPorId(
-                    ((DavItem) davView.getTableItens().getObjetoSelecionado()).getIdProduto());
+            final Produto produtoItemLinha = ProdutoRN.getInstance().buscarPorId(
+                    davView.getTableItens().getObjetoSelecionado().getIdProduto());
             if (produtoItemLinha.isNumeroSerie()) {
-                final DavItem itemSelecionado = (DavItem) davView.getTableItens().getObjetoSelecionado();
+                final DavItem itemSelecionado = davView.getTableItens().getObjetoSelecionado();
                 final TipoMovimento tipoMovimento = davView.tipoDocumento.equals(TipoNotaFiscal.SAIDA)
                         ? TipoMovimento.SAIDA
                         : TipoMovimento.ENTRADA;

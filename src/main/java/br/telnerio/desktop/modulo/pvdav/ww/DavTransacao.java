@@ -491,7 +491,7 @@ public class DavTransacao extends JanelaTransacao<DavView> {
             ConnectionSql.inicioTransacao();
             try {
                 if (getModo() == 1) {
-                    this.davPreGravada = (Dav) this.getFormPanel().getObjetoOriginal();
+                    this.davPreGravada = this.getFormPanel().getObjetoOriginal();
                 }
                 if (davPreGravada != null) {
                     inclusao = false;
@@ -520,7 +520,7 @@ public class DavTransacao extends JanelaTransacao<DavView> {
                             this.davPreGravada,
                             dav);
                 }
-                davPreGravada = (Dav) DavRN.getInstance().clonar(dav);
+                davPreGravada = DavRN.getInstance().clonar(dav);
                 davPreGravada.setId(dav.getId());
                 davPreGravada.setCodigo(dav.getCodigo());
                 ConnectionSql.commit();
@@ -559,7 +559,7 @@ public class DavTransacao extends JanelaTransacao<DavView> {
         super.depoisGravar();
 
         TipoRetiradaEntregaItem tipoRetiradaEntregaItem
-                = (TipoRetiradaEntregaItem) getFormPanel().getComboTipoRetiradaEntregaItem().getValor();
+                = getFormPanel().getComboTipoRetiradaEntregaItem().getValor();
         if (tipoRetiradaEntregaItem != null) {
             PropriedadeRN.getInstance().setPropriedade(Contexto.getInstance().getSessao(), 724, tipoRetiradaEntregaItem.getId());
         }

@@ -729,7 +729,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 					.buscarValoresPorID(produto.getIdFabricante(), new String[]{Textos.texto("")})
 					.getOrDefault(Textos.texto(""), ""));
 
-			Ncm ncm = (Ncm) NcmRN.getInstance().buscarPorId(produto.getIdNcm());
+			Ncm ncm = NcmRN.getInstance().buscarPorId(produto.getIdNcm());
 			if (ncm != null) {
 				itemDav.setNcm(ncm.getCodigo());
 			}
@@ -948,7 +948,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 			return;
 		}
 
-		produtoSelecionado = (Produto) getTxtProduto().getValor();
+		produtoSelecionado = getTxtProduto().getValor();
 		
 		if (produtoSelecionado == null) {
 			getTxtProduto().requestFocus();
@@ -989,7 +989,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 		if (Util.longNullOuZero(itemDav.getIdUsuarioDesconto())) {
 			if (!Util.bigDecimalNullOrZero(getTxtDesconto().getValor())) {
 				if (!Desconto.getInstance()
-						.isPermiteDesconto(Contexto.getInstance().getSessao(), getPercentualDesconto(), (Produto) getTxtProduto().getValor(),
+						.isPermiteDesconto(Contexto.getInstance().getSessao(), getPercentualDesconto(), getTxtProduto().getValor(),
 								itemDav.getEntidadeDesconto(), getTxtCliente().getEntidade())) {
 					validaDesconto();					
 				}				
@@ -1089,12 +1089,12 @@ public class DavView extends UnicoFormPanel<Dav> {
 			}				
 								
 			if (isExpedicaoAtiva()) {
-				itemDav.setTipoRetiradaEntregaItem((TipoRetiradaEntregaItem) getComboTipoRetiradaEntregaItem().getValor());
+				itemDav.setTipoRetiradaEntregaItem(getComboTipoRetiradaEntregaItem().getValor());
 			}								
 		}
 		
 		if (EmbalagemRN.getInstance().isEmbalagemAtivaSistema()) {
-			Embalagem embalagem = (Embalagem) EmbalagemRN.getInstance().buscarPorId(itemDav.getIdEmbalagem());
+			Embalagem embalagem = EmbalagemRN.getInstance().buscarPorId(itemDav.getIdEmbalagem());
 			
 			if (embalagem != null) {
 				this.itemDav.setFatorConversao(embalagem.getFatorConversao());
@@ -1334,7 +1334,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 		}	
 		
 		// Valida preco digitado do produto com preco de custo.					
-		ProdutoRN.getInstance().validarPrecoAbaixoCusto(Contexto.getInstance().getSessao(), (Produto) produtoSelecionado, precoUnitarioFinal);
+		ProdutoRN.getInstance().validarPrecoAbaixoCusto(Contexto.getInstance().getSessao(), produtoSelecionado, precoUnitarioFinal);
 		
 		if (produtoPreco.getPreco().compareTo(itemDav.getPrecoProdutoOriginal()) != 0 || produtoPreco.getPrecoPromocao().compareTo(BigDecimal.ZERO) != 0 || itemDav.getEntidadeDesconto() != null) {
 			itemDav.setPrecoMinimoVenda(BigDecimal.ZERO);
@@ -1361,10 +1361,10 @@ public class DavView extends UnicoFormPanel<Dav> {
 			// Agrupa o item com um item igual já existente na tabela, quando permitido.
 			if (parametroAgruparItem && PropriedadeRN.getInstance().getPropriedadeBoolean(Contexto.getInstance().getFilial(), 495)
 					&& itemDav.getTipoKit() == TipoKit.SEM_KIT.getId().intValue()) {
-				DavItem itemEncontrado = (DavItem) LeitorRN.getInstance().buscaItemParaAgrupar(itemDav, getTableItens().getFonteDados());
+				DavItem itemEncontrado = LeitorRN.getInstance().buscaItemParaAgrupar(itemDav, getTableItens().getFonteDados());
 				if (itemEncontrado != null) {
-					itemBackup = (DavItem) itemEncontrado.clonar();
-					itemEncontrado = (DavItem) LeitorRN.getInstance().agruparItens(itemDav, getTableItens().getFonteDados());
+					itemBackup = itemEncontrado.clonar();
+					itemEncontrado = LeitorRN.getInstance().agruparItens(itemDav, getTableItens().getFonteDados());
 					
 					registraLogItemAlteracao(itemEncontrado, itemBackup);
 					calculaTotalItem(itemEncontrado);
@@ -1488,9 +1488,9 @@ public class DavView extends UnicoFormPanel<Dav> {
 		if (getTableItens().getSelectedRow() > -1) {
 			idItem = getTableItens().getSelectedRow();
 			DavItem davItem = getItem(idItem);
-			itemBackup = (DavItem) davItem.clonar();
+			itemBackup = davItem.clonar();
 			if (podeAlterarExcluirItem(davItem.getId())) {
-				itemDav = (DavItem) DavItemRN.getInstance().clonar(davItem);
+				itemDav = DavItemRN.getInstance().clonar(davItem);
 				if (itemDav != null) {
 					itemDav.setId(davItem.getId());
 					if (itemDav.isCancelado()) {
@@ -1655,7 +1655,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 			janela.setVisible(true);
 
 			if (janela.isOk()) {
-				updateItem((DavItem) janela.getItem(), idItem);
+				updateItem(janela.getItem(), idItem);
 			}
 
 			limpaCamposItem(true);
@@ -2825,7 +2825,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 	public DavItem getItem(int row) {
 		if (row < 0)
 			return null;
-		return (DavItem) getTableItens().getFonteDados().get(row);
+		return getTableItens().getFonteDados().get(row);
 	}
 
 	public void addItem(DavItem item) throws UnicoMensagemUsuarioException {
@@ -3449,7 +3449,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 	public boolean existeProduto(Long idProduto, int indice){
 
 		for(int i = 0; i < getItens().size(); i++){
-			DavItem itemTemp = (DavItem) getItens().get(i);
+			DavItem itemTemp = getItens().get(i);
 			if(!itemTemp.isCancelado() && itemTemp.getIdproduto() != null && itemTemp.getIdproduto().equals(idProduto) && indice != i){
 				return true;
 			}
@@ -3461,7 +3461,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 	public boolean existeNumeroSerie(Long idProduto, String numeroSerie, int indice){
 		if(!Util.stringNullOrEmpty(numeroSerie)){
 			for(int i = 0; i < getTableItens().getFonteDados().size(); i++){
-				DavItem itemDavTemp = (DavItem) getTableItens().getFonteDados().get(i);
+				DavItem itemDavTemp = getTableItens().getFonteDados().get(i);
 				if(itemDavTemp.getIdProduto().equals(idProduto)){
 					for(DavItemSerie itemSerie : (List<DavItemSerie>) (List) itemDavTemp.getItensNumeroSerie()){
 						if(numeroSerie.equalsIgnoreCase(itemSerie.getNumeroSerie()) 
@@ -3654,7 +3654,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 			botaoVisualizarSaldoEstoquePorLoja.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					Long produto = (txtProduto.getValor() != null) ? ((Produto) txtProduto.getValor()).getId() : null;
+					Long produto = (txtProduto.getValor() != null) ? txtProduto.getValor().getId() : null;
 					if (produto != null) {
 						ConsultaSaldoProdutoPorFilial janelaTodasFiliais = new ConsultaSaldoProdutoPorFilial(produto, false);
 						janelaTodasFiliais.setVisible(true);
@@ -4226,7 +4226,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
         public Component prepareRenderer(TableCellRenderer renderer, int rowIndex, int vColIndex) {
           Component c = super.prepareRenderer(renderer, rowIndex, vColIndex);
-          DavItem item = (DavItem)this.getFonteDados().get(rowIndex);
+          DavItem item = this.getFonteDados().get(rowIndex);
           if (!this.isRowSelected(rowIndex)) {
             if (item.isCancelado() && vColIndex == 0) {
               c.setBackground(Color.PINK);
@@ -4335,7 +4335,7 @@ public class DavView extends UnicoFormPanel<Dav> {
           }
 
           if (DavView.this.getTableItens().getSelectedRow() > -1) {
-            Produto produto = (Produto)ProdutoRN.getInstance().buscarPorId(((DavItem)DavView.this.getTableItens().getObjetoSelecionado()).getIdProduto());
+            Produto produto = ProdutoRN.getInstance().buscarPorId(DavView.this.getTableItens().getObjetoSelecionado().getIdProduto());
             DavView.this.getBtnVariacoes().setEnabled(produto.isPossuiVariacao());
             DavView.this.getBtnNumeroSerie().setEnabled(produto.isNumeroSerie());
           }
@@ -4348,7 +4348,7 @@ public class DavView extends UnicoFormPanel<Dav> {
           DavView.this.isHabilitaAlterar();
           DavView.this.getBtnCancelar().setEnabled(DavView.this.isHabilitaCancelar());
           DavItem selecionado;
-          if ((selecionado = (DavItem)DavView.this.getTableItens().getObjetoSelecionado()) != null) {
+          if ((selecionado = DavView.this.getTableItens().getObjetoSelecionado()) != null) {
             DavView.this.getBtnDescontoItem().setEnabled(DescontoRN.getInstance().isItemPermiteDesconto(Contexto.getInstance().getFilial(), selecionado, null));
           }
 
@@ -4744,7 +4744,7 @@ public class DavView extends UnicoFormPanel<Dav> {
         if (!Util.longNullOuZero(this.idTabelaFinanciamentoAPrazo)) {
             this.getGroupFinanciamento().setVisivel(true);
             TabelaFinanciamento tabela = (TabelaFinanciamento)(Object)TabelaFinanciamentoRN.getInstance().buscarPorId(this.idTabelaFinanciamentoAPrazo);
-            Promocao promocao = PromocaoRN.getInstance().buscarPorId(((DavItem)this.getItens().stream().filter(i -> !i.isCancelado()).findFirst().get()).getIdPromocaoPrazo());
+            Promocao promocao = PromocaoRN.getInstance().buscarPorId(this.getItens().stream().filter(i -> !i.isCancelado()).findFirst().get().getIdPromocaoPrazo());
             if (tabela != null && promocao != null) {
                 String text = new StringBuilder().insert(0, tabela.getCodigo()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).append(tabela.getNome()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).append(promocao.getCodigo()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).append(promocao.getNome()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).toString();
                 this.getRbTabelaFinanciamentoPromocao().setText(text);
@@ -5120,7 +5120,7 @@ public class DavView extends UnicoFormPanel<Dav> {
             if (itemAntigo.getId() == null) {
                 davItem = itemNovo;
             } else {
-                davItem = (DavItem) DavItemRN.getInstance().buscarPorId(itemAntigo.getId());
+                davItem = DavItemRN.getInstance().buscarPorId(itemAntigo.getId());
             }
             registraLogItem(davItem, ELogItemTipo.ALTERACAO);
         }
@@ -5187,7 +5187,7 @@ public class DavView extends UnicoFormPanel<Dav> {
             if (zerarPrecos) {
                 zeraPrecosMap(item.getMapPrecoUnitarioInformadoPorPauta());
             }
-            Produto produto = (Produto) ProdutoRN.getInstance().buscarPorId(item.getIdproduto());
+            Produto produto = ProdutoRN.getInstance().buscarPorId(item.getIdproduto());
             Integer pauta = isHabilitaAtacarejo ? buscaPautaAtacarejo(produto) : null;
             atualizaDavItemAtacarejo(item, pauta);
         }
@@ -5196,8 +5196,8 @@ public class DavView extends UnicoFormPanel<Dav> {
 
     private void atualizaDavItemAtacarejo(DavItem item, Integer pauta) {
         ProdutoPreco preco = null;
-        Produto produto = (Produto) ProdutoRN.getInstance().buscarPorId(item.getIdproduto());
-        BigDecimal precoInformado = (BigDecimal) item.getMapPrecoUnitarioInformadoPorPauta()
+        Produto produto = ProdutoRN.getInstance().buscarPorId(item.getIdproduto());
+        BigDecimal precoInformado = item.getMapPrecoUnitarioInformadoPorPauta()
                 .getOrDefault(pauta, BigDecimal.ZERO);
         if (isHabilitaAtacarejo && pauta != null) {
             preco = getPrecoAtacarejo(pauta, produto, item.getIdEmbalagem());
@@ -5243,7 +5243,7 @@ public class DavView extends UnicoFormPanel<Dav> {
      */
     private ProdutoPreco getPrecoAtacarejo(Integer pauta, Produto produto, Long idEmbalagem) {
         ProdutoPreco preco = new ProdutoPreco();
-        Embalagem embalagem = (Embalagem) EmbalagemRN.getInstance().buscarPorId(idEmbalagem);
+        Embalagem embalagem = EmbalagemRN.getInstance().buscarPorId(idEmbalagem);
         if (embalagem != null && !Util.bigDecimalNullOrZero(embalagem.getPreco())) {
             preco.setPreco(embalagem.getPreco());
             return preco;

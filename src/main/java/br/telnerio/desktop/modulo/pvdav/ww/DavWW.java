@@ -148,7 +148,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
             boolean inativo = false;
             boolean isBloqueado = false;
 
-            entidadeUsuario = (Entidade) EntidadeRN.getInstance().buscarPorId(Contexto.getInstance().getUsuario().getIdEntidade());
+            entidadeUsuario = EntidadeRN.getInstance().buscarPorId(Contexto.getInstance().getUsuario().getIdEntidade());
 
             if (entidadeUsuario != null) {
                 inativo = entidadeUsuario.isInativo();
@@ -252,7 +252,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
         if (tipoDocumento.equals(TipoDocumentoDAV.ORCAMENTO)) {
             getTablePanel().setMarcaLinhaListener((linha) -> {
                 if (getTable().getRowCount() > 0) {
-                    Object[] objetos = (Object[]) getTablePanel().getGridControler().getDados2().get(linha);
+                    Object[] objetos = getTablePanel().getGridControler().getDados2().get(linha);
                     Long id = (Long) objetos[getTablePanel().getTable().getIndexColuna("")];
                     StatusDAV status = DavRN.getInstance().getStatusDav(id);
                     if (!StatusDAV.FECHADO.equals(status)) {
@@ -281,7 +281,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
             Long idPedido = DavRN.getInstance().criarPedidoAPartirDeOrcamento(Contexto.getInstance().getSessao(), idDav);
             ConnectionSql.commit();
 
-            Dav pedido = (Dav) DavRN.getInstance().buscarPorId(idPedido);
+            Dav pedido = DavRN.getInstance().buscarPorId(idPedido);
             if (pedido != null) {
                 MensagemSistema.showMensagemInformacao(
                         IIiIiiiiiIIII.IiiIIiiiiiiii(""),
@@ -333,7 +333,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
                                 protected void depoisGravar() throws UnicoMensagemUsuarioException {
                                     super.depoisGravar();
 
-                                    Dav davOS = (Dav) DavRN.getInstance().buscarPorId(idDavOS);
+                                    Dav davOS = DavRN.getInstance().buscarPorId(idDavOS);
                                     davOS.setStatus(StatusDAV.ORDEM_SERVICO_GERADA);
                                     DavRN.getInstance().alterar(davOS, Contexto.getInstance().getSessao());
 
@@ -601,7 +601,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
                 }
             } else {
                 Long id = getValorFromLinhaSelecionadaLong("");
-                Dav dav = (Dav) DavRN.getInstance().buscarPorId(id);
+                Dav dav = DavRN.getInstance().buscarPorId(id);
                 codigos = dav.getCodigo().toString();
                 listaDoc = new ArrayList<>();
                 listaDoc.add(dav);
@@ -1020,7 +1020,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
                 public void actionPerformed(ActionEvent evento) {
                     Long idDav = getTablePanel().getValorFromLinhaSelecionadaLong("");
                     if (!Util.longNullOuZero(idDav)) {
-                        Dav dav = (Dav) DavCommonRN.getInstance().buscarPorId(idDav);
+                        Dav dav = DavCommonRN.getInstance().buscarPorId(idDav);
                         if (dav != null) {
                             if (dav.isConferido()) {
                                 MensagemSistema.showMensagemAtencao(
@@ -1058,7 +1058,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
                 public void actionPerformed(ActionEvent evento) {
                     Long idDav = getTablePanel().getValorFromLinhaSelecionadaLong("");
                     if (!Util.longNullOuZero(idDav)) {
-                        Dav dav = (Dav) DavCommonRN.getInstance().buscarPorId(idDav);
+                        Dav dav = DavCommonRN.getInstance().buscarPorId(idDav);
                         if (dav != null) {
                             if (dav.isConferido()) {
                                 MensagemSistema.showMensagemAtencao(

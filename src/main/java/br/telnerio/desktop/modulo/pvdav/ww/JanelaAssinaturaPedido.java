@@ -38,7 +38,7 @@ public class JanelaAssinaturaPedido extends UnicoDialog {
     }
 
     public void setId(final long id) throws UnicoMensagemUsuarioException {
-        dav = (Dav) DavRN.getInstance().buscarPorId(id);
+        dav = DavRN.getInstance().buscarPorId(id);
         if (dav == null) {
             return;
         }

@@ -14,7 +14,6 @@ import br.telnerio.commons.domain.pojo.Filial;
 import br.telnerio.commons.domain.pojo.ModeloImpressaoCabecalho;
 import br.telnerio.commons.domain.pojo.enuns.TipoEmailEntidade;
 import br.telnerio.commons.domain.pojo.generico.LocalUsoTextoGenerico;
-import br.telnerio.commons.domain.pojo.generico.TextoGenerico;
 import br.telnerio.commons.domain.pojo.generico.VariavelTextoGenerico;
 import br.telnerio.commons.domain.pojo.pvdav.Dav;
 import br.telnerio.commons.modulo.cadastros.regranegocio.TextoGenericoRN;
@@ -99,7 +98,7 @@ public class JanelaEnviarEmailDAV extends JanelaEnviarEmailModeloImpressao {
         String assuntoSub = getTipoModelo().getDescricao();
         this.davs = davs;
 
-        Entidade comprador = (Entidade) EntidadeRN.getInstance().buscarPorId(this.davs.get(0).getIdCliente());
+        Entidade comprador = EntidadeRN.getInstance().buscarPorId(this.davs.get(0).getIdCliente());
 
         if (comprador != null) {
             carregaEmailsEntidade(comprador, TipoEmailEntidade.COMPRADOR, TipoEmailEntidade.PRINCIPAL);
@@ -155,7 +154,7 @@ public class JanelaEnviarEmailDAV extends JanelaEnviarEmailModeloImpressao {
 			return;
 		}
 
-		String texto = ((TextoGenerico) TextoGenericoRN.getInstance().buscarPorId(codigoTexto)).getTexto();
+		String texto = TextoGenericoRN.getInstance().buscarPorId(codigoTexto).getTexto();
 
 		if (texto == null) {
 			return;
@@ -187,11 +186,11 @@ public class JanelaEnviarEmailDAV extends JanelaEnviarEmailModeloImpressao {
         
         boolean primeiro = true;
 		for (Dav dav : davs) {
-			Entidade vendedor = (Entidade) EntidadeRN.getInstance().buscarPorId(dav.getIdRepresentante());
+			Entidade vendedor = EntidadeRN.getInstance().buscarPorId(dav.getIdRepresentante());
 
 			if (primeiro) {
 				primeiro = false;
-				Entidade cliente = (Entidade) EntidadeRN.getInstance().buscarPorId(dav.getIdCliente());				
+				Entidade cliente = EntidadeRN.getInstance().buscarPorId(dav.getIdCliente());				
 				codigos = dav.getCodigo().toString();
 				
 				if (vendedor != null && !Util.stringNullOrEmpty(vendedor.getNome())) {

@@ -160,7 +160,7 @@ public class MesclagemItensDavView extends UnicoDialog {
                     .map(DavItem::getIddav)
                     .distinct()
                     .map(idDav -> {
-                        Dav dav = (Dav)DavRN.getInstance().buscarPorId(idDav);
+                        Dav dav = DavRN.getInstance().buscarPorId(idDav);
                         return dav.getIdRepresentante();
                     }).filter(idVendedor -> {
                         if(Util.longNullOuZero(idVendedor)){

@@ -65,7 +65,7 @@ public class RendererTextViewDav extends JLabel implements TableCellRenderer
     }
     else
     {
-      Produto produto = (Produto) ProdutoRN.getInstance().buscarPorId(idProduto);
+      Produto produto = ProdutoRN.getInstance().buscarPorId(idProduto);
       setText(produto.getEndereco());
     }
   }
