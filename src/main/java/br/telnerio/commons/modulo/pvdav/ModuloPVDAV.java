@@ -74,10 +74,10 @@ public class ModuloPVDAV implements InterfaceModulo {
     }
 
     public void carregarPreferenciasInvisiveis(Propriedades propriedades) {
-        propriedades.add(new Propriedade(248, Decodificador.decodificar("")));
-        propriedades.add(new Propriedade(246, Decodificador.decodificar("")));
-        propriedades.add(new Propriedade(247, Decodificador.decodificar("")));
-        propriedades.add(new Propriedade(249, Decodificador.decodificar("")));
+        propriedades.add(new Propriedade(PropriedadeRN.HABILITA_PEDIDO, Decodificador.decodificar("")));
+        propriedades.add(new Propriedade(PropriedadeRN.HABILITA_PRE_VENDA, Decodificador.decodificar("")));
+        propriedades.add(new Propriedade(PropriedadeRN.HABILITA_ORCAMENTO, Decodificador.decodificar("")));
+        propriedades.add(new Propriedade(PropriedadeRN.HABILITA_DAV_OS, Decodificador.decodificar("")));
         propriedades.add(new Propriedade(250, Decodificador.decodificar("")));
         propriedades.add(new Propriedade(146, ""));
         propriedades.add(new Propriedade(202, ""));

@@ -283,15 +283,15 @@ public class DavRN extends DavCommonRN {
 				row.put(Textos.obter(""), item.getContador());
 				String codigo = produto.getCodigo();
 				if (imprimirKitPai && KIT_COMPONENTE.getId().equals(item.getTipoKit())) {
-					codigo = new StringBuilder().insert(0, Textos.obter("")) .append(codigo).toString();
+					codigo = Textos.obter("") + codigo;
 				}
 				row.put(Textos.obter(""), codigo);
 				String serieLote = "";
 				for (DavItemSerie serie : item.getItensNumeroSerie()) {
 					if (serieLote.isEmpty()) {
-						serieLote = new StringBuilder().insert(0, Textos.obter("")).append(serie.getNumeroSerie()).toString();
+						serieLote = Textos.obter("") + serie.getNumeroSerie();
 					} else {
-						serieLote = new StringBuilder().insert(0, serieLote).append(Textos.obter("")).append(serie.getNumeroSerie()).toString();
+						serieLote += Textos.obter("") + serie.getNumeroSerie();
 					}
 				}
 				serieLote += serieLote.isEmpty() ? "" : " ";
@@ -304,13 +304,13 @@ public class DavRN extends DavCommonRN {
 						BigDecimal comprimento = item.getComprimento();
 
 						if (largura.compareTo(BigDecimal.ZERO) > 0) {
-							serieLote = new StringBuilder().insert(0, serieLote).append(Textos.obter("")).append(largura).toString();
+							serieLote += Textos.obter("") + largura;
 						}
 						if (altura.compareTo(BigDecimal.ZERO) > 0) {
-							serieLote = new StringBuilder().insert(0, serieLote).append(Textos.obter("")).append(altura).toString();
+							serieLote += Textos.obter("") + altura;
 						}
 						if (comprimento.compareTo(BigDecimal.ZERO) > 0) {
-							serieLote = new StringBuilder().insert(0, serieLote).append(Textos.obter("")).append(comprimento).toString();
+							serieLote += Textos.obter("") + comprimento;
 						}
 					}
 				}
@@ -364,7 +364,7 @@ public class DavRN extends DavCommonRN {
 						BigDecimal fatorConversao = item.getFatorConversao();
 						fatorConversao = fatorConversao.setScale(unidadeMedida.getCasasdecimais(), BigDecimal.ROUND_HALF_EVEN);
 
-						unidMed = new StringBuilder().insert(0, unidMed).append(Textos.obter("")).append(fatorConversao).append(Textos.obter("")).toString();
+						unidMed += Textos.obter("") + fatorConversao + Textos.obter("");
 					}
 					row.put(Textos.obter(""), unidMed);
 				}
@@ -387,8 +387,8 @@ public class DavRN extends DavCommonRN {
 		}
 
 		if (FilialRN.getInstance().aplicaRegrasDoPafEcf(sessao) && dav.getCooGer().intValue() > 0 && dataImpressao != null && dataImpressao.compareTo(DataHoraFactory.getData()) != 0) {
-			throw new UnicoMensagemUsuarioException(Textos.obter(""), new StringBuilder().insert(0, Textos.obter(""))
-			                                                                             .append(formataData(dataImpressao, Textos.obter(""))).toString());
+			throw new UnicoMensagemUsuarioException(Textos.obter(""), Textos.obter("")
+			                                                                             + formataData(dataImpressao, Textos.obter("")));
 		}
 
 		String nomeCliente = "";
@@ -419,29 +419,29 @@ public class DavRN extends DavCommonRN {
 		listaStr.add(Textos.obter(""));
 		listaStr.add(Textos.obter(""));
 		listaStr.add(Textos.obter(""));
-		listaStr.add(padc(filial.getRazaoSocialCompleta(), 48));
-		listaStr.add(padc(Textos.obter("")+filial.getCnpj(), 48));
+		listaStr.add(padc(filial.getRazaoSocialCompleta(), tamanhoColunasEcf));
+		listaStr.add(padc(Textos.obter("")+filial.getCnpj(), tamanhoColunasEcf));
 		listaStr.add(Textos.obter(""));	
-		listaStr.add(new StringBuilder().insert(0, Textos.obter("")).append(nomeCliente).toString());
-		listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(cliente != null ? cliente.getCnpjCpf() : "").toString());
-		listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(getCodigoDavFormatado(dav.getCodigo())).toString());
-		listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(dav.getCoo().intValue() > 0 ? zeroEsquerda(dav.getCoo(), 6) : "").toString());
+		listaStr.add(Textos.obter("") + nomeCliente);
+		listaStr.add(Textos.obter("") + (cliente != null ? cliente.getCnpjCpf() : ""));
+		listaStr.add(Textos.obter("") + getCodigoDavFormatado(dav.getCodigo()));
+		listaStr.add(Textos.obter("") + (dav.getCoo().intValue() > 0 ? zeroEsquerda(dav.getCoo(), 6) : ""));
 		
 		if (dav.getTipodocumento().equals(TipoDocumentoDAV.DAV_OS)) {
-			if(!stringNullOrEmpty(dav.getNumeroSerie())) listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(dav.getNumeroSerie()).toString());
-			if(!stringNullOrEmpty(dav.getMarca())) listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(dav.getMarca()).toString());
-			if(!stringNullOrEmpty(dav.getModelo())) listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(dav.getModelo()).toString());
-			if(!intNullOuZero(dav.getAnoFabricacao())) listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(dav.getAnoFabricacao()).toString());
-			if(!stringNullOrEmpty(dav.getPlaca())) listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(dav.getPlaca()).toString());
-			if(!stringNullOrEmpty(dav.getRenavam())) listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(dav.getRenavam()).toString());
+			if(!stringNullOrEmpty(dav.getNumeroSerie())) listaStr.add(Textos.obter("") + dav.getNumeroSerie());
+			if(!stringNullOrEmpty(dav.getMarca())) listaStr.add(Textos.obter("") + dav.getMarca());
+			if(!stringNullOrEmpty(dav.getModelo())) listaStr.add(Textos.obter("") + dav.getModelo());
+			if(!intNullOuZero(dav.getAnoFabricacao())) listaStr.add(Textos.obter("") + dav.getAnoFabricacao());
+			if(!stringNullOrEmpty(dav.getPlaca())) listaStr.add(Textos.obter("") + dav.getPlaca());
+			if(!stringNullOrEmpty(dav.getRenavam())) listaStr.add(Textos.obter("") + dav.getRenavam());
 		}
 
 		if (dav.getIdDavOriginal() != null && !dav.getIdDavOriginal().equals(0L)) {
-			listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(getDavsReferenciados(dav.getId())).toString());
+			listaStr.add(Textos.obter("") + getDavsReferenciados(dav.getId()));
 		}
 
 		listaStr.add(
-		            new StringBuilder().insert(0, Textos.obter("")).append(nomeCondicaoPagamento).toString());
+		            Textos.obter("") + nomeCondicaoPagamento);
 
 		if (!Util.stringNullOrEmpty(dav.getObservacao())) {
 			listaStr.add(Textos.obter(""));
@@ -466,7 +466,7 @@ public class DavRN extends DavCommonRN {
 			BigDecimal total = item.getQuantidade().multiply(item.getPrecoOriginal()).setScale(2, BigDecimal.ROUND_HALF_EVEN);
 
 			StringBuilder item1 = new StringBuilder();
-			StringBuilder item2 = new StringBuilder().insert(0, strContador) .append(" ").append(produto.getCodigo()).append(" ").append(produto.getNome());
+			StringBuilder item2 = new StringBuilder(strContador).append(" ").append(produto.getCodigo()).append(" ").append(produto.getNome());
 			StringBuilder item3 = new StringBuilder().append(item.getQuantidade().setScale(unidadeMedida.getCasasdecimais(), BigDecimal.ROUND_HALF_EVEN))
 			                                         .append(" ").append(unidadeMedida.getCodigo()).append(" ").append(formataNumero(item.getPrecoOriginal(), ""))
 			                                         .append(" ").append(formataNumero(total, ""));
@@ -474,10 +474,10 @@ public class DavRN extends DavCommonRN {
 			String[] quebraString = quebraStringEmLinhas(item2.toString(), tamanhoColunasEcf).split(Textos.obter(""));
 			int i = 0;
 			while (i < quebraString.length) {
-				String temp = quebraString[i];
-				nCol = temp.length() % tamanhoColunasEcf;
-				item1.append(temp);
-				if (temp.length() + item3.length() <= tamanhoColunasEcf) {
+				String linha = quebraString[i];
+				nCol = linha.length() % tamanhoColunasEcf;
+				item1.append(linha);
+				if (linha.length() + item3.length() <= tamanhoColunasEcf) {
 					nCol++;
 					item1.append(" ");
 				} else {
@@ -525,10 +525,10 @@ public class DavRN extends DavCommonRN {
 		listaStr.add(Textos.obter(""));
 
 		if (dav.getDescontoSubTotal().compareTo(BigDecimal.ZERO) > 0) {
-			listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(formataNumero(dav.getDescontoSubTotal(), "", 11)).toString());
+			listaStr.add(Textos.obter("") + formataNumero(dav.getDescontoSubTotal(), "", 11));
 		}
 
-		listaStr.add(new StringBuilder().insert(0, Textos.obter("")) .append(formataNumero(dav.getValor(), "", 11)).toString());
+		listaStr.add(Textos.obter("") + formataNumero(dav.getValor(), "", 11));
 
 		listaStr.add(Textos.obter(""));
 		listaStr.add(Textos.obter(""));
@@ -543,7 +543,7 @@ public class DavRN extends DavCommonRN {
 		if (dav != null) {
 			davs = getCodigoDavFormatado(dav.getCodigo());
 			if (dav.getIdDavOriginal() != null && !dav.getIdDavOriginal().equals(0L)) {
-				davs = new StringBuilder().insert(0, davs) .append(Textos.obter("")).append(getDavsReferenciados(dav.getIdDavOriginal())).toString();
+				davs += Textos.obter("") + getDavsReferenciados(dav.getIdDavOriginal());
 			}
 		}
 		return davs;
@@ -552,8 +552,7 @@ public class DavRN extends DavCommonRN {
 	public void estornarDavNotaFiscalGerada(Sessao sessao, Long idNotaFiscal) throws UnicoMensagemUsuarioException {
 		List<Dav> listaDavs = this.getDao().buscarListaPorIdNotaFiscal(idNotaFiscal);
 		if (listaDavs != null) {
-			for (Dav davTemp : listaDavs) {
-				Dav dav = davTemp;
+			for (Dav dav : listaDavs) {
 				if (dav != null) {
 					dav.setStatus(StatusDAV.FECHADO);
 					dav.setIdNotaFiscal(null);
@@ -579,8 +578,6 @@ public class DavRN extends DavCommonRN {
 
 		SemaforoRN.getInstance().travarTabela(sessao, getTabela());
 
-		StringBuilder ipi = null;
-
 		Dav dav = buscarPorId(idOriginal);
 		if (!dav.getStatus().equals(StatusDAV.FECHADO)) {
 			String status = dav.getStatus().toString();
@@ -593,12 +590,12 @@ public class DavRN extends DavCommonRN {
 				}
 			}
 			throw new UnicoMensagemUsuarioException(Textos.obter(""),
-			                                        new StringBuilder().insert(0, tipoDav).append(" ").append(dav.getCodigo()) .append(Textos.obter("")) .append(status).append(Textos.obter("")).toString());
+			                                        tipoDav + " " + dav.getCodigo() + Textos.obter("") + status + Textos.obter(""));
 		}
 
 		if (documentoOrigem.equals(TipoDocumentoDAV.ORCAMENTO) && isImpressoEmEcf(dav.getId())) {
 			throw new UnicoMensagemUsuarioException(Textos.obter(""),
-			                                        new StringBuilder().insert(0, tipoDav).append(" ").append(dav.getCodigo()) .append(Textos.obter("")).toString());
+			                                        tipoDav + " " + dav.getCodigo() + Textos.obter(""));
 		}
 
 		Dav novoDav = duplicarDav(sessao, idOriginal, documentoDestino);
@@ -620,19 +617,19 @@ public class DavRN extends DavCommonRN {
 
 		if (novoDav.getValor().compareTo(BigDecimal.ZERO) <= 0) {
 			throw new UnicoMensagemUsuarioException(Textos.obter(""),
-			                                        new StringBuilder().insert(0, tipoDav).append(" ").append(dav.getCodigo()) .append(Textos.obter("")).toString());
+			                                        tipoDav + " " + dav.getCodigo() + Textos.obter(""));
 		}
 
 		for (DavItem item : novoDav.getItens()) {
 
 			if (item.getPreco().compareTo(BigDecimal.ZERO) <= 0) {
-				throw new UnicoMensagemUsuarioException(Textos.obter(""), new StringBuilder()
-				                                        		.insert(0, Textos.obter("")).append(item.getProduto()) .append(Textos.obter("")) .append(tipoDav.toLowerCase()).append(" ") .append(dav.getCodigo()) .append(Textos.obter("")).toString());
+				throw new UnicoMensagemUsuarioException(Textos.obter(""),
+				                                        		Textos.obter("") + item.getProduto() + Textos.obter("") + tipoDav.toLowerCase() + " " + dav.getCodigo() + Textos.obter(""));
 			} else if (item.getQuantidade().compareTo(BigDecimal.ZERO) <= 0) {
-				throw new UnicoMensagemUsuarioException(Textos.obter(""), new StringBuilder().insert(0, Textos.obter(""))
-				                                        		.append(item.getProduto()) .append(Textos.obter("")) .append(tipoDav.toLowerCase()).append(" ") .append(dav.getCodigo()) .append(Textos.obter("")).toString());
+				throw new UnicoMensagemUsuarioException(Textos.obter(""), Textos.obter("")
+				                                        		+ item.getProduto() + Textos.obter("") + tipoDav.toLowerCase() + " " + dav.getCodigo() + Textos.obter(""));
 			} else if (item.getTotal().compareTo(BigDecimal.ZERO) <= 0) {
-				throw new UnicoMensagemUsuarioException(Textos.obter(""), new StringBuilder().insert(0, Textos.obter("")) .append(item.getProduto()) .append(Textos.obter("")) .append(tipoDav.toLowerCase()).append(" ") .append(dav.getCodigo()) .append(Textos.obter("")).toString());
+				throw new UnicoMensagemUsuarioException(Textos.obter(""), Textos.obter("") + item.getProduto() + Textos.obter("") + tipoDav.toLowerCase() + " " + dav.getCodigo() + Textos.obter(""));
 			}
 			else if (documentoDestino.equals(TipoDocumentoDAV.PREVENDA)) {
 					ProdutoPreco produtoPreco = ProdutoRN.getInstance().getPreco(sessao, item.getIdproduto(), novoDav.getPautaPreco(), item.getVariacoes(), item.getIdEmbalagem());
@@ -642,8 +639,8 @@ public class DavRN extends DavCommonRN {
 							preco = produtoPreco.getPrecoPromocao();
 						}
 						if (preco.multiply(new BigDecimal(2)).compareTo(item.getPreco()) <= 0) {
-							throw new UnicoMensagemUsuarioException(Textos.obter(""), new StringBuilder()
-							                                        		.insert(0, Textos.obter("")) .append(item.getProduto()) .append(Textos.obter("")) .append(tipoDav.toLowerCase()).append(" ") .append(dav.getCodigo()) .append(Textos.obter("")).toString());
+							throw new UnicoMensagemUsuarioException(Textos.obter(""),
+							                                        		Textos.obter("") + item.getProduto() + Textos.obter("") + tipoDav.toLowerCase() + " " + dav.getCodigo() + Textos.obter(""));
 						}
 					}
 			}
@@ -654,21 +651,18 @@ public class DavRN extends DavCommonRN {
 		if (documentoOrigem.equals(TipoDocumentoDAV.PEDIDO) && (documentoDestino.equals(TipoDocumentoDAV.PREVENDA))) {
 			dav.setStatus(StatusDAV.PREVENDA_GERADO);
 			alterar(dav, sessao);
-			ipi = new StringBuilder().insert(0, Textos.obter("")) .append(dav.getCodigo());
-			mensagemObservacao = ipi.toString();
+			mensagemObservacao = Textos.obter("") + dav.getCodigo();
 		} else if (documentoOrigem.equals(TipoDocumentoDAV.ORCAMENTO) && (documentoDestino.equals(TipoDocumentoDAV.PEDIDO))) {
-			ipi = new StringBuilder().insert(0, Textos.obter("")).append(dav.getCodigo());
-			mensagemObservacao = ipi.toString();
+			mensagemObservacao = Textos.obter("") + dav.getCodigo();
 		} else if (documentoOrigem.equals(TipoDocumentoDAV.ORCAMENTO) && (documentoDestino.equals(TipoDocumentoDAV.PEDIDO_FATURAMENTO))) {
-			ipi = new StringBuilder().insert(0, Textos.obter("")) .append(dav.getCodigo());
-			mensagemObservacao = ipi.toString();
+			mensagemObservacao = Textos.obter("") + dav.getCodigo();
 		}
 		
 		if (!mensagemObservacao.isEmpty()) {
 			if (stringNullOrEmpty(novoDav.getObservacao())) {
 				novoDav.setObservacao(mensagemObservacao);
 			} else {
-				novoDav.setObservacao(new StringBuilder().insert(0, novoDav.getObservacao()).append(newLine()).append(mensagemObservacao).toString());
+				novoDav.setObservacao(novoDav.getObservacao() + newLine() + mensagemObservacao);
 			}
 		}
 		novoDav.setIdNotaFiscal(idOriginal);
@@ -1064,26 +1058,26 @@ public class DavRN extends DavCommonRN {
 			if (stringNullOrEmpty(mensagemProdutoBrinde)) {
 				mensagemProdutoBrinde = produtoBrinde.getNome();
 			} else {
-				mensagemProdutoBrinde = new StringBuilder().insert(0, mensagemProdutoBrinde) .append(Textos.obter("")).append(produtoBrinde.getNome()).toString();
+				mensagemProdutoBrinde += Textos.obter("") + produtoBrinde.getNome();
 			}
 		}
 
 		if (cont == 1) {
-			mensagemProdutoBrinde = new StringBuilder().insert(0, Textos.obter("")).append(mensagemProdutoBrinde).append(Textos.obter("")).toString();
+			mensagemProdutoBrinde = Textos.obter("") + mensagemProdutoBrinde + Textos.obter("");
 		} else {
-			mensagemProdutoBrinde = new StringBuilder().insert(0, Textos.obter("")).append(mensagemProdutoBrinde).append(Textos.obter("")).toString();
+			mensagemProdutoBrinde = Textos.obter("") + mensagemProdutoBrinde + Textos.obter("");
 		}
 
 		if (promocao.getTipoBrinde() == TipoBrinde.QUANTIDADE_PRODUTO_COMPRADO) {
-			mensagemBrinde = new StringBuilder().insert(0, Textos.obter("")).append(produtoBase.getNome()).append(Textos.obter("")) .append(promoProduto.getQuantidade().setScale(2, BigDecimal.ROUND_HALF_EVEN)).append(Textos.obter("")).toString();
+			mensagemBrinde = Textos.obter("") + produtoBase.getNome() + Textos.obter("") + promoProduto.getQuantidade().setScale(2, BigDecimal.ROUND_HALF_EVEN) + Textos.obter("");
 		} else if (promocao.getTipoBrinde() == TipoBrinde.VALOR_PRODUTO_COMPRADO) {
-			mensagemBrinde = new StringBuilder().insert(0, Textos.obter(""))
-			                                    .append(produtoBase.getNome()) .append(Textos.obter("")) .append(promoProduto.getValorMinimo().setScale(2, BigDecimal.ROUND_HALF_EVEN)).append(Textos.obter("")).toString();
+			mensagemBrinde = Textos.obter("")
+			                 + produtoBase.getNome() + Textos.obter("") + promoProduto.getValorMinimo().setScale(2, BigDecimal.ROUND_HALF_EVEN) + Textos.obter("");
 		}else if (promocao.getTipoBrinde() == TipoBrinde.VALOR_TOTAL_COMPRA) {
-			mensagemBrinde = new StringBuilder().insert(0, Textos.obter("")) .append(produtoBase.getNome()).append(Textos.obter("")) .append(promocao.getValorbrinde().setScale(2, BigDecimal.ROUND_HALF_EVEN)).append(Textos.obter("")).toString();
+			mensagemBrinde = Textos.obter("") + produtoBase.getNome() + Textos.obter("") + promocao.getValorbrinde().setScale(2, BigDecimal.ROUND_HALF_EVEN) + Textos.obter("");
 		}
 
-		return new StringBuilder().insert(0, mensagemBrinde).append(mensagemProdutoBrinde).toString();
+		return mensagemBrinde + mensagemProdutoBrinde;
 	}
 
 	@Override
@@ -1158,9 +1152,9 @@ public class DavRN extends DavCommonRN {
 		List<RastreabilidadeDocumento> lista = new ArrayList<>();
 		Dav documento = buscarPorId(idDav);
 		if(!longNullOuZero(documento.getIdDavMesclada())) {
-			Dav mescladaOrigem = buscarPorId(documento.getIdDavMesclada());
-			if (mescladaOrigem != null) {
-				lista.add(new RastreabilidadeDocumento(mescladaOrigem, TipoRastreabilidadeDocumento.MESCLAGEM_DESTINO));
+			Dav mescladaDestino = buscarPorId(documento.getIdDavMesclada());
+			if (mescladaDestino != null) {
+				lista.add(new RastreabilidadeDocumento(mescladaDestino, TipoRastreabilidadeDocumento.MESCLAGEM_DESTINO));
 			}
 		}
 		else {
@@ -1246,7 +1240,7 @@ public class DavRN extends DavCommonRN {
 
 			if (itemCorrigido == null || !itemCorrigido.getIdproduto().equals(divg.getIdProduto())) {
 				throw new UnicoMensagemUsuarioException(Textos.obter(""),
-				                                        new StringBuilder() .insert(0, Textos.obter("")).append(divg.getContador()) .append(Textos.obter("")) .append(divg.getDescricaoProduto()).append(Textos.obter("")).toString());
+				                                        Textos.obter("") + divg.getContador() + Textos.obter("") + divg.getDescricaoProduto() + Textos.obter(""));
 			}
 
 			if (stringNullOrEmpty(itemCorrigido.getVariacoes())) {
