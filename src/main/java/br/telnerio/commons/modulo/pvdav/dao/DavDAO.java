@@ -302,7 +302,7 @@ public class DavDAO extends DavCommonDAO {
                         new Condicao(Decodificador.decodifica("MAAMLLB\b"), Operador.IGUAL, idFilial),
                         new Condicao("data", Operador.MAIOR_IGUAL_QUE, dataInicial),
                         new Condicao("data", Operador.MENOR_IGUAL_QUE, dataFinal),
-                        new Condicao(Decodificador.decodifica("VPGQT\u0017"), Operador.CONTIDO_EM, new Integer[]{0, 1}),
+                        new Condicao(Decodificador.decodifica("VPGQT\u0017"), Operador.CONTIDO_EM, new Integer[]{StatusDAV.ABERTO.getId(), StatusDAV.FECHADO.getId()}),
                         new Condicao(Decodificador.decodifica("\\@[GHFL]MLM\\\u000b"), Operador.IGUAL, tipo)
                 })
         );
@@ -316,8 +316,8 @@ public class DavDAO extends DavCommonDAO {
                 new USelect(getTabela(), new Condicao[]{
                         new Condicao(Decodificador.decodifica("MAaMLLB\b"), Operador.IGUAL, filial.getId()),
                         new Condicao(Decodificador.decodifica("GPWKM@NMXLK\u000b"), Operador.IGUAL, 0),
-                        new Condicao(Decodificador.decodifica("\\@[GHFL]MLM\\\u000b"), Operador.IGUAL, 1),
-                        new Condicao(Decodificador.decodifica("VPGQT\u0017"), Operador.CONTIDO_EM, new Integer[]{0, 1}),
+                        new Condicao(Decodificador.decodifica("\\@[GHFL]MLM\\\u000b"), Operador.IGUAL, TipoDocumentoDAV.PREVENDA.getId().intValue()),
+                        new Condicao(Decodificador.decodifica("VPGQT\u0017"), Operador.CONTIDO_EM, new Integer[]{StatusDAV.ABERTO.getId(), StatusDAV.FECHADO.getId()}),
                         new Condicao("data", Operador.MENOR_QUE, data)
                 })
             );
@@ -332,7 +332,7 @@ public class DavDAO extends DavCommonDAO {
         if (filial != null) {
             USelect select = new USelect(getTabela(), new Condicao[]{
                     new Condicao(Decodificador.decodifica("MAAMLLB\b"), Operador.IGUAL, filial.getId()),
-                    new Condicao(Decodificador.decodifica("\\@[GHFL]MLM\\\u000b"), Operador.IGUAL, 5),
+                    new Condicao(Decodificador.decodifica("\\@[GHFL]MLM\\\u000b"), Operador.IGUAL, TipoDocumentoDAV.DAV_OS.getId().intValue()),
                     new Condicao("data", Operador.MAIOR_IGUAL_QUE, data)
             });
             select.add(new Ordem("codigo"));

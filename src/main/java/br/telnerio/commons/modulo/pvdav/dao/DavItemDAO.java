@@ -290,7 +290,7 @@ public class DavItemDAO extends DavItemCommonDAO {
 	}
 
 	public Long buscaPedidoPorIdReserva(Long idReserva) {
-		Long id=(long) 0;
+		Long id=0L;
 		
 		USelect select = new USelect(getTabela());
 		select.add(new ColunaSQL(Textos.decodificar("")));

@@ -18,6 +18,7 @@ import br.telnerio.commons.core.sql.usql.Constante;
 import br.telnerio.commons.core.sql.usql.Escolha;
 import br.telnerio.commons.core.sql.usql.Operador;
 import br.telnerio.commons.core.util.BeanUtil;
+import br.telnerio.commons.core.util.EnumSimNao;
 import br.telnerio.commons.core.util.Util;
 import br.telnerio.commons.domain.pojo.Extras;
 import br.telnerio.commons.domain.pojo.enuns.AbstractEnum;
@@ -410,7 +411,7 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
                 valor = new BigDecimal((Long)valor);
                 casasDecimais = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("GDTESAFGEHNM[PEMPDS\u0001"));
                 valor = ((BigDecimal)valor).setScale(casasDecimais, RoundingMode.HALF_EVEN);
-                if (((Util.bigDecimalNullOrZero((BigDecimal)valor) )))
+                if (Util.bigDecimalNullOrZero((BigDecimal)valor))
                 {
                     valor = sql.getBigDecimal("quantidade");
                     //Sem quantidade de peças, usa a quantidade do item
@@ -426,7 +427,7 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
                     int tipoKit = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WKPLLK\u0010"));
                     if (TipoKit.KIT_COMPONENTE.getId().equals(tipoKit))
                     {
-                        valor = new StringBuilder().insert(0,iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("\u0005D")).append(valor).toString();
+                        valor = iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("\u0005D") + valor;
                     }
                 }
                 break;
@@ -466,7 +467,7 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
                     int tipoKit = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WKPLLK\u0010"));
                     if (TipoKit.KIT_COMPONENTE.getId().equals(tipoKit))
                     {
-                        valor = new StringBuilder().insert(0,iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("\u0005D")).append(valor).toString();
+                        valor = iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("\u0005D") + valor;
                     }
                 }
                 break;
@@ -481,17 +482,17 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
                                                                                            TipoVariacao.TIPO_VARIACAO.getId(), ordem,
                                                                                            null, true);
                     if (variacao != null)
-                        descrGrade = new StringBuilder().insert(0,  descrGrade).append(variacao.getDescricao()).append(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("Y")).append(mapVariacoes.get(ordem)).append("|").toString();                                                                   
+                        descrGrade += variacao.getDescricao() + iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("Y") + mapVariacoes.get(ordem) + "|";
                 }
                 return(valor = descrGrade);                
             case PRECO_UNITARIO_LIQUIDO:
                 BigDecimal desconto = sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("UATFDJVPLHJ@ZGEKA\u000b"));
                 return (valor = Util.valorComDesconto(sql.getBigDecimal("preco"), desconto, 2)); 
             case TOTAL_BRUTO:
-                int i = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WKPLLK\u0010"));
+                int tipoKit = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WKPLLK\u0010"));
                 //Se o item é componente de kit e a impressão é somente do kit pai
                 //Então o total bruto deve ser ZERO
-                if (i == TipoKit.KIT_COMPONENTE.getId().intValue() && this.imprimirKitPai)
+                if (tipoKit == TipoKit.KIT_COMPONENTE.getId().intValue() && this.imprimirKitPai)
                     return (valor = BigDecimal.ZERO);
                                 
                 valor = sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("TNWA\b"), 2)  
@@ -499,10 +500,10 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
                     .add(sql.getBigDecimal(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("@@TGOKWK_PMPGQJ\b"), 2));
                 return (valor);
             case TOTAL_LIQUIDO:
-                i = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WKPLLK\u0010"));
+                tipoKit = sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("WKPLLK\u0010"));
                 //Se o item é componente de kit e a impressão é somente do kit pai
                 //Então o total líquido deve ser ZERO
-                if (i == TipoKit.KIT_COMPONENTE.getId().intValue() && this.imprimirKitPai)
+                if (tipoKit == TipoKit.KIT_COMPONENTE.getId().intValue() && this.imprimirKitPai)
                     return (valor = BigDecimal.ZERO);
                 
                 if (sql.getInt(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("GVOKE\u0001")) == 1)
@@ -572,7 +573,7 @@ public class ImpressaoDAV extends ImpressaoDocumentoConfigurado {
 	                List<DavItem> listaItens = DavItemRN.getInstance().buscarListaPorIdDav(sql.getLong(iIIiiiiiiIIiiI.IiiIiiiiiIiIIi("L\0")));
 	                for (DavItem item : listaItens)
 	                {
-	                    if (item.isCancelado() || item.getBrinde() != 0)
+	                    if (item.isCancelado() || item.getBrinde() != EnumSimNao.NAO.getId())
 	                        continue;
 	                    if (TipoKit.KIT_COMPONENTE.getId().equals(item.getTipoKit()))
 	                        continue;

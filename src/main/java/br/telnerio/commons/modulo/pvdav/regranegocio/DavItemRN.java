@@ -144,19 +144,19 @@ public class DavItemRN
                 davItem.setNomeGrupoDispenser(grupo != null ? grupo.getDescricao() : null);
                 davItem.setNomeProdutoDispenser(produto != null ? produto.getDescricao() : null);
                 davItem.setNomeBaseDispenser(base != null ? base.getDescricao() : null);
-                int cdQtd;
-                if ((cdQtd = Util.getCasasDecimais(davItem.getPreco())) < 2) cdQtd = 2;
+                int casasDecimaisPreco;
+                if ((casasDecimaisPreco = Util.getCasasDecimais(davItem.getPreco())) < 2) casasDecimaisPreco = 2;
 
                 davItem.setQuantidade(davItem.getQuantidade().setScale(Util.getCasasDecimais(davItem.getQuantidade()), RoundingMode.HALF_EVEN));
-                davItem.setPreco(davItem.getPreco().setScale(cdQtd, RoundingMode.HALF_EVEN));
+                davItem.setPreco(davItem.getPreco().setScale(casasDecimaisPreco, RoundingMode.HALF_EVEN));
             }
 
         return list;
     }
 
-    public List<HashMap<String, Object>> buscaVendasEmAbertoPorProduto(Long idProduto, Long idFilial, Long idCliente, int dias,
-                                                                       boolean isFornecedor, TipoVenda tipoVenda) {
-        return getDao().buscaVendasEmAbertoPorProduto(idProduto, idFilial, idCliente, dias, isFornecedor, tipoVenda);
+    public List<HashMap<String, Object>> buscaVendasEmAbertoPorProduto(Long idProduto, Long idReserva, Long idEmpresa, int casasDecimais,
+                                                                       boolean apenasPedidos, TipoVenda tipoVenda) {
+        return getDao().buscaVendasEmAbertoPorProduto(idProduto, idReserva, idEmpresa, casasDecimais, apenasPedidos, tipoVenda);
     }
 
     public GridControler getGridItensProcessarPedidos(Sessao sessao, Long idDavItem) {
@@ -225,7 +225,7 @@ public class DavItemRN
                                 .getId());
                         if (item.getPreco().multiply(item.getQuantidade()).compareTo(pp.getValorMinimo()) >= 0) {
                             BigDecimal qtdBrinde = item.getPreco().multiply(item.getQuantidade()).divide(pp.getValorMinimo(), 6, RoundingMode.HALF_UP)
-                                    .setScale(0, 1);
+                                    .setScale(0, RoundingMode.DOWN);
                             listaBrindes = adicionaProdutoBrinde(promocao, possuiVariacao, item.getIdproduto(), qtdBrinde);
                         }
                     } else if (promocao.getTipoBrinde() == TipoBrinde.QUANTIDADE_PRODUTO_COMPRADO) {
@@ -241,7 +241,7 @@ public class DavItemRN
                 PromocaoProduto pp = PromocaoProdutoRN.getInstance().buscaPorProdutoPromocao(item.getIdproduto(), promocao.getId());
                 if (item.getPreco().multiply(item.getQuantidade()).compareTo(pp.getValorMinimo()) >= 0) {
                     BigDecimal qtdBrinde = item.getPreco().multiply(item.getQuantidade()).divide(pp.getValorMinimo(), 6, RoundingMode.HALF_UP)
-                            .setScale(0, 1);
+                            .setScale(0, RoundingMode.DOWN);
                     return adicionaProdutoBrinde(promocao, possuiVariacao, item.getIdproduto(), qtdBrinde);
                 }
             } else if (promocao.getTipoBrinde() == TipoBrinde.QUANTIDADE_PRODUTO_COMPRADO) {
@@ -356,10 +356,10 @@ public class DavItemRN
         List<DavItem> listaItens = new ArrayList();
 
 
-        for (DavItem itemOriginal : (List<DavItem>) (List) dav.getItensOriginais()) {
+        for (DavItem itemOriginal : dav.getItensOriginais()) {
             boolean existProduto = false;
 
-            for (DavItem item : (List<DavItem>) (List) dav.getItens()) {
+            for (DavItem item : dav.getItens()) {
                 if (itemOriginal.getIdproduto().equals(item.getIdproduto())) {
                     existProduto = true;
                     if (itemOriginal.getQuantidade().compareTo(item.getQuantidade()) > 0) {

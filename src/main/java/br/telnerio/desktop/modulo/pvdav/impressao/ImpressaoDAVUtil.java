@@ -30,8 +30,7 @@ public class ImpressaoDAVUtil {
     }
 
     public DavSaidaImpressao imprimirDav(Sessao sessao, Long idDav) throws UnicoMensagemUsuarioException {
-        Dav dav = buscarDav(idDav);
-        return impressaoDavChamadoNoRetaguarda(sessao, dav);
+        return impressaoDavChamadoNoRetaguarda(sessao, buscarDav(idDav));
     }
 
     private Dav buscarDav(Long id) throws UnicoMensagemUsuarioException {
@@ -44,8 +43,7 @@ public class ImpressaoDAVUtil {
     }
 
     private DavSaidaImpressao impressaoDavChamadoNoRetaguarda(Sessao sessao, Dav dav) throws UnicoMensagemUsuarioException {
-        TipoDocumentoDAV tipodocumento = dav.getTipodocumento();
-        DavSaidaImpressao saida = DavRN.getInstance().getSaidaImpressao(sessao, tipodocumento);
+        DavSaidaImpressao saida = DavRN.getInstance().getSaidaImpressao(sessao, dav.getTipodocumento());
         if (saida == DavSaidaImpressao.ECF) {
             List<String> relatorio = DavRN.getInstance().getRelatorioImpressaoDavEmECF(sessao, dav);
             FilaPDVRN.getInstance().incluirFilaParaImpressao(sessao, dav, relatorio);
@@ -74,16 +72,14 @@ public class ImpressaoDAVUtil {
                 tipoModelo = TipoModelo.DAVOS;
             }
 
-            boolean jaImpresso = ImprimirModeloConfigurado.imprimir(sessao, tipoModelo, new Long[]{dav.getId()});
-            if (!jaImpresso) {
+            if (!ImprimirModeloConfigurado.imprimir(sessao, tipoModelo, new Long[]{dav.getId()})) {
                 return;
             }
             dav = buscarDav(dav.getId());
             dav.setImpresso(true);
             dav.setDataHoraImpressao(LocalDateTime.now());
             if (dav.getTipodocumento().equals(TipoDocumentoDAV.PEDIDO)) {
-                Contexto contexto = Contexto.getInstance();
-                DavRN.getInstance().impressao(contexto.getSessao(), dav);
+                DavRN.getInstance().impressao(Contexto.getInstance().getSessao(), dav);
             } else {
                 DavRN.getInstance().alterar(dav, sessao);
             }
