@@ -87,6 +87,7 @@ import java.math.RoundingMode;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 import javax.swing.JComponent;
+import javax.swing.JTable;
 import br.telnerio.commons.domain.pojo.Embalagem;
 import br.telnerio.commons.domain.pojo.FormacaoPrecoProduto;
 import br.telnerio.commons.domain.pojo.Kit;
@@ -515,7 +516,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 		BigDecimal valorTotal = precoUnit.multiply(qtde);
 
 		// Índice 0: desconto informado em percentual
-		if (getComboTipoValorDescontoProduto().getSelectedIndex() == 0) {
+		if (getComboTipoValorDescontoProduto().getSelectedIndex() == TipoDescontoItem.PERCENTUAL.getId()) {
 			desconto = Util.valorDesconto(valorTotal, desconto, 2);
 		}
 		valorTotal = valorTotal.subtract(desconto);
@@ -755,9 +756,9 @@ public class DavView extends UnicoFormPanel<Dav> {
 				viewInformarDimensoes.setIndiceItem(idItem > -1 ? idItem : -1);
 				viewInformarDimensoes.setVisible(true);
 				if (viewInformarDimensoes.isOk()) {
-					BigDecimal tmpQtd = viewInformarDimensoes.getValorConvertido().setScale(casasDecimaisQtd, RoundingMode.HALF_EVEN);
-					if (tmpQtd.compareTo(BigDecimal.ZERO) > 0) {
-						getTxtQtde().setValor(tmpQtd);
+					BigDecimal quantidadeConvertida = viewInformarDimensoes.getValorConvertido().setScale(casasDecimaisQtd, RoundingMode.HALF_EVEN);
+					if (quantidadeConvertida.compareTo(BigDecimal.ZERO) > 0) {
+						getTxtQtde().setValor(quantidadeConvertida);
 					} else {
 						viewInformarDimensoes.clearVariaveis();
 						MensagemSistema.showMensagemInformacao(Textos.texto(""), Textos.texto(""));
@@ -1139,7 +1140,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 												+ IIiIiiiiiIIII.IiiIIiiiiiiii("")
 												+ estoqueDisponivel
 												+ IIiIiiiiiIIII.IiiIIiiiiiiii(""));
-								if (res == 1) {
+								if (res == JOptionPane.NO_OPTION) {
 									nomeProdutoBloqueado = produtoKit.getNome();
 									break;
 								}
@@ -1212,7 +1213,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 												+ IIiIiiiiiIIII.IiiIIiiiiiiii("")
 												+ estoqueDisponivel
 												+ IIiIiiiiiIIII.IiiIIiiiiiiii(""));
-								if (res == 1) {
+								if (res == JOptionPane.NO_OPTION) {
 									nomeProdutoBloqueado = nomeProduto;
 									break;
 								}
@@ -1284,22 +1285,19 @@ public class DavView extends UnicoFormPanel<Dav> {
 		
 		if (desconto.compareTo(BigDecimal.ZERO) > 0) {
 			if (itemDav.getEntidadeDesconto() == null || itemDav.getEntidadeDesconto() != null) {
-				if (getComboTipoValorDescontoProduto().getSelectedIndex() == 0) {
+				if (getComboTipoValorDescontoProduto().getSelectedIndex() == TipoDescontoItem.PERCENTUAL.getId()) {
 					itemDav.setPercentualdesconto(desconto);
-					BigDecimal	DescontoProduto = Util.valorDesconto(preco.multiply(itemDav.getQuantidade()), desconto, casasDecimal);
-					itemDav.setDesconto(DescontoProduto);
+					itemDav.setDesconto(Util.valorDesconto(preco.multiply(itemDav.getQuantidade()), desconto, casasDecimal));
 				} else if (getComboTipoValorDescontoProduto().getSelectedIndex() == 1) {
 					itemDav.setDesconto(desconto);
-					BigDecimal PercentualDescontoProduto = Util.percentual(desconto, getTxtPrecoUnit().getValor().multiply(getTxtQtde().getValor()));
-					itemDav.setPercentualdesconto(PercentualDescontoProduto);
+					itemDav.setPercentualdesconto(Util.percentual(desconto, getTxtPrecoUnit().getValor().multiply(getTxtQtde().getValor())));
 				}	
 				itemDav.setDescontoClienteProdutoAplicado(false);
 			} else if (itemDav.getEntidadeDesconto() != null) {
 				itemDav.setDescontoClienteProdutoAplicado(true);
 				if (itemDav.getEntidadeDesconto().getPercentualDesconto().compareTo(BigDecimal.ZERO) > 0) {						
 					itemDav.setPercentualdesconto(itemDav.getEntidadeDesconto().getPercentualDesconto());
-					BigDecimal	DescontoProduto = Util.valorDesconto(preco.multiply(itemDav.getQuantidade()), itemDav.getPercentualdesconto(), casasDecimal);
-					itemDav.setDesconto(DescontoProduto);
+					itemDav.setDesconto(Util.valorDesconto(preco.multiply(itemDav.getQuantidade()), itemDav.getPercentualdesconto(), casasDecimal));
 				} else {
 					if (itemDav.getEntidadeDesconto().getValorDesconto().compareTo(BigDecimal.ZERO) > 0) {
 						itemDav.setDesconto(itemDav.getEntidadeDesconto().getValorDesconto());
@@ -1339,7 +1337,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 		if (produtoPreco.getPreco().compareTo(itemDav.getPrecoProdutoOriginal()) != 0 || produtoPreco.getPrecoPromocao().compareTo(BigDecimal.ZERO) != 0 || itemDav.getEntidadeDesconto() != null) {
 			itemDav.setPrecoMinimoVenda(BigDecimal.ZERO);
 		} else if (isFuncionalidadePrecoMinimoHabilitada() && (itemDav.getPrecoMinimoVenda().compareTo(BigDecimal.ZERO) > 0 && !getChkBrinde().isSelected())) {
-			if (!getPrecoMinimoVenda(itemDav.getPrecoMinimoVenda(), precoUnitarioFinal)) {
+			if (!validaPrecoMinimoVenda(itemDav.getPrecoMinimoVenda(), precoUnitarioFinal)) {
 				UtilDesktop.setFocoNoComponente(getTxtPrecoUnit());
 				return;
 			}
@@ -1553,7 +1551,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
 							getComboTipoValorDescontoProduto().setValor(itemDav.getTipoValorDesconto());
 
-							if (getComboTipoValorDescontoProduto().getSelectedIndex() == 0) {
+							if (getComboTipoValorDescontoProduto().getSelectedIndex() == TipoDescontoItem.PERCENTUAL.getId()) {
 								// Desconto Percentual
 								getTxtDesconto().setValor(itemDav.getPercentualdesconto());
 							} else if (getComboTipoValorDescontoProduto().getSelectedIndex() == 1) {
@@ -2328,7 +2326,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
     private BigDecimal getPercentualDesconto() {
         BigDecimal percentual = BigDecimal.ZERO;
-        if (getComboTipoValorDescontoProduto().getSelectedIndex() == 0) {
+        if (getComboTipoValorDescontoProduto().getSelectedIndex() == TipoDescontoItem.PERCENTUAL.getId()) {
             percentual = txtDesconto.getValor();
         } else {
             percentual = Util.percentual(txtDesconto.getValor(), getTxtPrecoUnit().getValor().multiply(getTxtQtde().getValor()).setScale(2, BigDecimal.ROUND_HALF_DOWN));
@@ -2646,9 +2644,8 @@ public class DavView extends UnicoFormPanel<Dav> {
 		Entidade entidade;
 		if ((entidade = getTxtCliente().getEntidade()) != null && entidadeAnterior != null && !entidadeAnterior.getId().equals(entidade.getId())) {
 			for (DavItem item : getTableItens().getFonteDados()) {
-				DavItem item1;
-				if ((item1 = item).getEntidadeDesconto() != null && !item1.getEntidadeDesconto().getIdCliente().equals(entidade.getId())) {
-					if (MensagemSistema.showMensagemPerguntaYESNO(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii("")) == 0)
+				if (item.getEntidadeDesconto() != null && !item.getEntidadeDesconto().getIdCliente().equals(entidade.getId())) {
+					if (MensagemSistema.showMensagemPerguntaYESNO(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii("")) == JOptionPane.YES_OPTION)
 						zerarEntidadeDescontoDosItens();
 					else {
 						getTxtCliente().setValor(entidadeAnterior.getId());
@@ -2708,10 +2705,9 @@ public class DavView extends UnicoFormPanel<Dav> {
 					throw new UnicoMensagemUsuarioException(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""));
 				} else if (item.getTipoKit() == TipoKit.KIT_PAI.getId()) {
 					item.setCancelado(true);
-					for (DavItem item1 : getItens()) {
-						DavItem item2;
-						if ((item2 = item1).getItemKitPai() == item)
-							item2.setCancelado(true);
+					for (DavItem componente : getItens()) {
+						if (componente.getItemKitPai() == item)
+							componente.setCancelado(true);
 					}
 				} else
 					item.setCancelado(true);
@@ -2771,11 +2767,11 @@ public class DavView extends UnicoFormPanel<Dav> {
 		kitPai++;
 		DavItem item = getItem(linhaSelecionada);
 		for (int x = kitPai; x < getItens().size(); x++) {
-			DavItem item1 = getItens().get(x);
-			if (item1.getTipoKit() == TipoKit.KIT_PAI.getId()) {
+			DavItem componente = getItens().get(x);
+			if (componente.getTipoKit() == TipoKit.KIT_PAI.getId()) {
 				break;
-			} else if (item1.getItemKitPai() == item) {
-				lista.add(item1);
+			} else if (componente.getItemKitPai() == item) {
+				lista.add(componente);
 			}
 		}
 
@@ -2785,20 +2781,20 @@ public class DavView extends UnicoFormPanel<Dav> {
 	public List<Kit> getItensKit(int linhaSelecionada) {
 		List<Kit> lista = new ArrayList<>();
 		DavItem item = getItem(linhaSelecionada);
-		for (DavItem item1 : getDavItensKit(linhaSelecionada)) {
+		for (DavItem componente : getDavItensKit(linhaSelecionada)) {
 			Kit kit = new Kit();
-			kit.setIdproduto(item1.getIdproduto());
-			kit.setCodigoProduto(item1.getProduto());
-			kit.setDescricaoProduto(item1.getNomeProduto());
-			kit.setUnidadeProduto(item1.getUnidadeMedida());
-			kit.setPrecoProduto(item1.getPreco());
+			kit.setIdproduto(componente.getIdproduto());
+			kit.setCodigoProduto(componente.getProduto());
+			kit.setDescricaoProduto(componente.getNomeProduto());
+			kit.setUnidadeProduto(componente.getUnidadeMedida());
+			kit.setPrecoProduto(componente.getPreco());
 
 			
-			int casasDecimaisQtdeItem = UnidademedidaRN.getInstance().getCasasDecimais(item1.getIdUnidadeMedida());
-			kit.setQuantidade(item1.getQuantidade().setScale(casasDecimaisQtdeItem, RoundingMode.HALF_EVEN));
+			int casasDecimaisQtdeItem = UnidademedidaRN.getInstance().getCasasDecimais(componente.getIdUnidadeMedida());
+			kit.setQuantidade(componente.getQuantidade().setScale(casasDecimaisQtdeItem, RoundingMode.HALF_EVEN));
 			
-			kit.setDescontoProduto(item1.getDesconto());
-			kit.setTotalProduto(item1.getTotalSemDecontoSubTotal());
+			kit.setDescontoProduto(componente.getDesconto());
+			kit.setTotalProduto(componente.getTotalSemDecontoSubTotal());
 			kit.setIdprodutokit(item.getIdproduto());
 			lista.add(kit);
 		}
@@ -2837,11 +2833,10 @@ public class DavView extends UnicoFormPanel<Dav> {
 			BigDecimal totalItensKit = BigDecimal.ZERO;
 			List<Kit> kits = KitRN.getInstance().buscarListaPorIdProdutoKit(Contexto.getInstance().getSessao(), item.getIdproduto());
 			for (Kit kit : kits) {
-				Produto produto;
-				Produto produto1 = produto = CacheSistema.getInstance().getProduto(kit.getIdproduto());
+				Produto produto = CacheSistema.getInstance().getProduto(kit.getIdproduto());
 
 				itemDav = null;
-				carregaItem(produto1, false, false);
+				carregaItem(produto, false, false);
 
 				if (itemDav != null) {
 					if(isUtilizaTabelaFinanciamento()) {
@@ -2996,7 +2991,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 			}
 			if (i.getTipoKit() == TipoKit.KIT_COMPONENTE.getId())
 				continue;
-			if(i.getBrinde() == 1)
+			if(i.getBrinde() == EnumSimNao.SIM.getId().intValue())
 				total = total.add(i.getTotal());
 		}
 		return total;
@@ -3012,7 +3007,7 @@ public class DavView extends UnicoFormPanel<Dav> {
             if(i.isCancelado()){
                 continue;
             }
-            if (i.getBrinde()!=0)
+            if (i.getBrinde() != EnumSimNao.NAO.getId().intValue())
                 continue;
             if (TipoKit.KIT_PAI.getId().equals(i.getTipoKit()))
                 continue;
@@ -3122,7 +3117,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 						StringCipher.decipher(""));
 				}
 					
-					if(opcaoAplicaValorMenorPrecoMinimo == 0){
+					if(opcaoAplicaValorMenorPrecoMinimo == JOptionPane.YES_OPTION){
 						if (verificaUsuarioSupervisor() || logouUsuarioSupervisor && !Util.longNullOuZero(idSupervisorVenda)) {
 							itemDavView.setIdSupervisorVenda(idSupervisorVenda);
 							itemDavView.setPrecoComAcrecimo(precoPadrao);
@@ -3130,7 +3125,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 						}else{
 							continue;
 						}
-					}else if(opcaoAplicaValorMenorPrecoMinimo == 1){
+					}else if(opcaoAplicaValorMenorPrecoMinimo == JOptionPane.NO_OPTION){
 						continue;
 					}
 			}else{
@@ -3157,8 +3152,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 		Set<Entry<Integer, BigDecimal>> set = map.entrySet();
 		for (Iterator<Entry<Integer, BigDecimal>> iterator = set.iterator(); iterator.hasNext();) {
 			Entry<Integer, BigDecimal> entry = iterator.next();
-			Integer idPauta = entry.getKey();
-			map.put(idPauta, BigDecimal.ZERO);
+			map.put(entry.getKey(), BigDecimal.ZERO);
 		}
 	}
 
@@ -3233,7 +3227,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 				if(this.opcaoAplicaValorMenorPrecoMinimo == -1){
 					this.opcaoAplicaValorMenorPrecoMinimo = MensagemSistema.showMensagemPerguntaYESNO(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""));
 				}
-				if(this.opcaoAplicaValorMenorPrecoMinimo == 0){
+				if(this.opcaoAplicaValorMenorPrecoMinimo == JOptionPane.YES_OPTION){
 					if(verificaUsuarioSupervisor() || (this.logouUsuarioSupervisor && !Util.longNullOuZero(idSupervisorVenda))){
 						item.setIdSupervisorVenda(idSupervisorVenda);
 						item.setPrecoComAcrecimo(precoCondicao);
@@ -3244,7 +3238,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 						item.setPrecoMinimoVenda(BigDecimal.ZERO);
 						item.setIdSupervisorVenda(null);
 					}
-				} else if(this.opcaoAplicaValorMenorPrecoMinimo == 1){
+				} else if(this.opcaoAplicaValorMenorPrecoMinimo == JOptionPane.NO_OPTION){
 					item.setPrecoComAcrecimo(item.getPrecoMinimoVenda());
 					item.setPreco(item.getPrecoComAcrecimo());
 					item.setPrecoMinimoVenda(BigDecimal.ZERO);
@@ -3336,7 +3330,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 		BigDecimal acumulado = BigDecimal.ZERO;
 
 		for (DavItem item : getItens()) {
-			if (!item.isCancelado() && item.getBrinde() != 1 && item.getTipoKit() != TipoKit.KIT_PAI.getId()) {
+			if (!item.isCancelado() && item.getBrinde() != EnumSimNao.SIM.getId().intValue() && item.getTipoKit() != TipoKit.KIT_PAI.getId()) {
 				if (!(item.getDesconto().compareTo(BigDecimal.ZERO) > 0 && (item.getTipoKit() != TipoKit.KIT_COMPONENTE.getId() || (item.getItemKitPai() != null && item.getItemKitPai().getDesconto().compareTo(BigDecimal.ZERO) > 0)))) {
 					if (DescontoRN.getInstance().isItemPermiteDesconto(Contexto.getInstance().getFilial(), item, null)) {
 						// Calcula o rateio de desconto para o item
@@ -3441,9 +3435,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 	}
 
 	private void calculaTotalItem (DavItem item) {
-		BigDecimal totalSemDesconto = item.getTotalSemDecontoSubTotal();
-		BigDecimal totalComDesconto = totalSemDesconto.subtract(item.getDescontoSubTotal()).setScale(2, RoundingMode.HALF_EVEN);
-		item.setTotal(totalComDesconto);
+		item.setTotal(item.getTotalSemDecontoSubTotal().subtract(item.getDescontoSubTotal()).setScale(2, RoundingMode.HALF_EVEN));
 	}
 
 	public boolean existeProduto(Long idProduto, int indice){
@@ -3463,7 +3455,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 			for(int i = 0; i < getTableItens().getFonteDados().size(); i++){
 				DavItem itemDavTemp = getTableItens().getFonteDados().get(i);
 				if(itemDavTemp.getIdProduto().equals(idProduto)){
-					for(DavItemSerie itemSerie : (List<DavItemSerie>) (List) itemDavTemp.getItensNumeroSerie()){
+					for(DavItemSerie itemSerie : itemDavTemp.getItensNumeroSerie()){
 						if(numeroSerie.equalsIgnoreCase(itemSerie.getNumeroSerie()) 
 								&& indice != i){
 							return true;
@@ -3654,9 +3646,9 @@ public class DavView extends UnicoFormPanel<Dav> {
 			botaoVisualizarSaldoEstoquePorLoja.addActionListener(new ActionListener() {
 				@Override
 				public void actionPerformed(ActionEvent e) {
-					Long produto = (txtProduto.getValor() != null) ? txtProduto.getValor().getId() : null;
-					if (produto != null) {
-						ConsultaSaldoProdutoPorFilial janelaTodasFiliais = new ConsultaSaldoProdutoPorFilial(produto, false);
+					Long idProduto = (txtProduto.getValor() != null) ? txtProduto.getValor().getId() : null;
+					if (idProduto != null) {
+						ConsultaSaldoProdutoPorFilial janelaTodasFiliais = new ConsultaSaldoProdutoPorFilial(idProduto, false);
 						janelaTodasFiliais.setVisible(true);
 					}
 				}
@@ -4242,7 +4234,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
             if (item.getTipoKit() == TipoKit.KIT_PAI.getId().intValue()) {
               c.setBackground(Color.GRAY);
-              c.setFont(new Font(IIiIiiiiiIIII.IiiIIiiiiiiii(""), 1, 12));
+              c.setFont(new Font(IIiIiiiiiIIII.IiiIIiiiiiiii(""), Font.BOLD, 12));
               c.setForeground(Color.BLACK);
               return c;
             }
@@ -4255,7 +4247,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
             if (item.getTipoTinta() == TipoTinta.TINTA_BASE) {
               c.setBackground(Color.GRAY);
-              c.setFont(new Font(IIiIiiiiiIIII.IiiIIiiiiiiii(""), 1, 12));
+              c.setFont(new Font(IIiIiiiiiIIII.IiiIIiiiiiiii(""), Font.BOLD, 12));
               c.setForeground(Color.BLACK);
               return c;
             }
@@ -4283,7 +4275,7 @@ public class DavView extends UnicoFormPanel<Dav> {
       this.tableItens.getTableHeader().setReorderingAllowed(false);
       this.tableItens.setPreferredScrollableViewportSize(new Dimension(870, 100));
       int column = 0;
-      this.tableItens.setAutoResizeMode(0);
+      this.tableItens.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
       TableColumn col = this.tableItens.getColumnModel().getColumn(column);
       ++column;
       col.setPreferredWidth(resolucao1280 ? 125 : 145);
@@ -4426,7 +4418,7 @@ public class DavView extends UnicoFormPanel<Dav> {
                         getTxtDesconto().setValor(BigDecimal.ZERO);
                         atualizaDesconto();
                         calculaPreco();
-                        if (getComboTipoValorDescontoProduto().getSelectedIndex() == 0)
+                        if (getComboTipoValorDescontoProduto().getSelectedIndex() == TipoDescontoItem.PERCENTUAL.getId())
                             getTxtDesconto().setTamanho(4);
                         else if (getComboTipoValorDescontoProduto().getSelectedIndex() == 1)
                             getTxtDesconto().setTamanho(12);
@@ -4614,17 +4606,17 @@ public class DavView extends UnicoFormPanel<Dav> {
             this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), "", this.getTxtProduto(), 25, false, false);
             this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), null, this.getTxtProduto().getTextDisplay(), 35, false, false);
             boolean hasExpedicaoAtiva = this.isExpedicaoAtiva();
-            if (PropriedadeRN.getInstance().getPropriedadeBoolean(Contexto.getInstance().getFilial(), 37) && (this.tipoDocumento.equals((Object)TipoDocumentoDAV.PEDIDO) || this.tipoDocumento.equals((Object)TipoDocumentoDAV.ORCAMENTO))) {
+            if (PropriedadeRN.getInstance().getPropriedadeBoolean(Contexto.getInstance().getFilial(), 37) && (this.tipoDocumento.equals(TipoDocumentoDAV.PEDIDO) || this.tipoDocumento.equals(TipoDocumentoDAV.ORCAMENTO))) {
                 this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getComboUnidadeMedida(), 8, false, false);
                 this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getTxtInformacaoAdicionalProduto(), 20, false, false);
                 this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), null, this.getBtnDetalhe(), 3, hasExpedicaoAtiva);
             } else {
                 this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getComboUnidadeMedida(), 8, false, hasExpedicaoAtiva);
             }
-            boolean hasTipoDocumentoPedido = !this.tipoDocumento.equals((Object)TipoDocumentoDAV.PEDIDO);
+            boolean hasTipoDocumentoPedido = !this.tipoDocumento.equals(TipoDocumentoDAV.PEDIDO);
             ApresentacaoSaldoEstoque apresentacaoSaldoEstoque = Contexto.getInstance().getUsuario().getPreferenciaUsuario().getApresentacaoSaldoEstoque();
             if (!hasExpedicaoAtiva && !this.isVendaProgramadaEntregaFutura()) {
-                if ((this.tipoDocumento.equals((Object)TipoDocumentoDAV.PREVENDA) || this.tipoDocumento.equals((Object)TipoDocumentoDAV.PEDIDO)) && apresentacaoSaldoEstoque != null && apresentacaoSaldoEstoque.equals((Object)ApresentacaoSaldoEstoque.APRESENTA_POR_LOJA) && this.isAcessoUsuario()) {
+                if ((this.tipoDocumento.equals(TipoDocumentoDAV.PREVENDA) || this.tipoDocumento.equals(TipoDocumentoDAV.PEDIDO)) && apresentacaoSaldoEstoque != null && apresentacaoSaldoEstoque.equals(ApresentacaoSaldoEstoque.APRESENTA_POR_LOJA) && this.isAcessoUsuario()) {
                     this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getTxtSaldo(), 10, false, false);
                     if (LicencaManager.getInstance().isEnterprise()) {
                         this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), null, this.getBotaoVisualizarSaldoEstoquePorLoja(), 3, hasTipoDocumentoPedido);
@@ -4640,14 +4632,14 @@ public class DavView extends UnicoFormPanel<Dav> {
                 if (LicencaManager.getInstance().isEnterprise()) {
                     this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), (UnicoComponent)this.getComboFilial(), 50, false, false);
                 }
-                if (ApresentacaoSaldoEstoque.APRESENTA_POR_LOJA.equals((Object)apresentacaoSaldoEstoque) && LicencaManager.getInstance().isEnterprise()) {
+                if (ApresentacaoSaldoEstoque.APRESENTA_POR_LOJA.equals(apresentacaoSaldoEstoque) && LicencaManager.getInstance().isEnterprise()) {
                     this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getTxtSaldo(), 10, false, false);
                     this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), null, this.getBotaoVisualizarSaldoEstoquePorLoja(), 3, hasTipoDocumentoPedido);
                 } else {
                     this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getTxtSaldo(), 10, false, hasTipoDocumentoPedido);
                 }
             }
-            if (this.tipoDocumento.equals((Object)TipoDocumentoDAV.PEDIDO)) {
+            if (this.tipoDocumento.equals(TipoDocumentoDAV.PEDIDO)) {
                 this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getTxtPrecoUltimaVenda(), 12, false, true);
             }
             this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), "", this.getTxtPrecoUnit(), 15, false, !this.isAcessoUsuario());
@@ -4657,7 +4649,7 @@ public class DavView extends UnicoFormPanel<Dav> {
                 this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), null, this.getTxtDesconto(), 15, false, false);
             }
             this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), IIiIiiiiiIIII.IiiIIiiiiiiii(""), this.getTxtTotal(), 15, false, false);
-            if (FuncionalidadeManager.getInstance().isAtiva(Funcionalidade.BRINDE) && (this.tipoDocumento.equals((Object)TipoDocumentoDAV.PREVENDA) || this.tipoDocumento.equals((Object)TipoDocumentoDAV.PEDIDO) || this.tipoDocumento.equals((Object)TipoDocumentoDAV.DAV_OS))) {
+            if (FuncionalidadeManager.getInstance().isAtiva(Funcionalidade.BRINDE) && (this.tipoDocumento.equals(TipoDocumentoDAV.PREVENDA) || this.tipoDocumento.equals(TipoDocumentoDAV.PEDIDO) || this.tipoDocumento.equals(TipoDocumentoDAV.DAV_OS))) {
                 this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), null, this.getChkBrinde(), 10, false, false);
             }
             this.formItens.addFormComponente(IIiIiiiiiIIII.IiiIIiiiiiiii(""), null, this.getBtnGravaProduto(), 20, false, true);
@@ -4666,7 +4658,7 @@ public class DavView extends UnicoFormPanel<Dav> {
     }
 
     private boolean isExpedicaoAtiva() {
-        return (this.tipoDocumento.equals((Object)TipoDocumentoDAV.PREVENDA) || this.tipoDocumento.equals((Object)TipoDocumentoDAV.PEDIDO) || this.tipoDocumento.equals((Object)TipoDocumentoDAV.ORCAMENTO)) && ModuloManager.getInstance().isAtivo(Modulo.EXPEDICAO);
+        return (this.tipoDocumento.equals(TipoDocumentoDAV.PREVENDA) || this.tipoDocumento.equals(TipoDocumentoDAV.PEDIDO) || this.tipoDocumento.equals(TipoDocumentoDAV.ORCAMENTO)) && ModuloManager.getInstance().isAtivo(Modulo.EXPEDICAO);
     }
 
     public UnicoTableBotoesPanel getTableBotoesPanel() {
@@ -4689,7 +4681,7 @@ public class DavView extends UnicoFormPanel<Dav> {
         }
         if (!LicencaManager.getInstance().isPlusStart()) {
             tablePanel.addBotao(this.getBtnVariacoes());
-            if (!this.tipoDocumento.equals((Object)TipoDocumentoDAV.ORCAMENTO)) {
+            if (!this.tipoDocumento.equals(TipoDocumentoDAV.ORCAMENTO)) {
                 tablePanel.addBotao(this.getBtnNumeroSerie());
             }
         }
@@ -4712,8 +4704,7 @@ public class DavView extends UnicoFormPanel<Dav> {
 
                 @Override
                 public void keyReleased(KeyEvent evento) {
-                    // key code 10 is Enter
-                    if (evento.getComponent() == DavView.this.getTxtQtde() && evento.getKeyCode() != 10) {
+                    if (evento.getComponent() == DavView.this.getTxtQtde() && evento.getKeyCode() != KeyEvent.VK_ENTER) {
                         DavView.this.atualizaDesconto();
                     }
                     DavView.this.calculaPreco();
@@ -4743,16 +4734,16 @@ public class DavView extends UnicoFormPanel<Dav> {
     public void atualizaGroupFinanciamento() {
         if (!Util.longNullOuZero(this.idTabelaFinanciamentoAPrazo)) {
             this.getGroupFinanciamento().setVisivel(true);
-            TabelaFinanciamento tabela = (TabelaFinanciamento)(Object)TabelaFinanciamentoRN.getInstance().buscarPorId(this.idTabelaFinanciamentoAPrazo);
+            TabelaFinanciamento tabela = TabelaFinanciamentoRN.getInstance().buscarPorId(this.idTabelaFinanciamentoAPrazo);
             Promocao promocao = PromocaoRN.getInstance().buscarPorId(this.getItens().stream().filter(i -> !i.isCancelado()).findFirst().get().getIdPromocaoPrazo());
             if (tabela != null && promocao != null) {
-                String text = new StringBuilder().insert(0, tabela.getCodigo()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).append(tabela.getNome()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).append(promocao.getCodigo()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).append(promocao.getNome()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).toString();
+                String text = tabela.getCodigo() + IIiIiiiiiIIII.IiiIIiiiiiiii("") + tabela.getNome() + IIiIiiiiiIIII.IiiIIiiiiiiii("") + promocao.getCodigo() + IIiIiiiiiIIII.IiiIIiiiiiiii("") + promocao.getNome() + IIiIiiiiiIIII.IiiIIiiiiiiii("");
                 this.getRbTabelaFinanciamentoPromocao().setText(text);
                 this.getRbTabelaFinanciamentoPromocao().setDica(text);
             }
-            TabelaFinanciamento tabelaAtual = (TabelaFinanciamento)(Object)TabelaFinanciamentoRN.getInstance().buscarPorId(this.idTabelaFinanciamentoAtual);
+            TabelaFinanciamento tabelaAtual = TabelaFinanciamentoRN.getInstance().buscarPorId(this.idTabelaFinanciamentoAtual);
             if (tabelaAtual != null) {
-                String text2 = new StringBuilder().insert(0, tabelaAtual.getCodigo()).append(IIiIiiiiiIIII.IiiIIiiiiiiii("")).append(tabelaAtual.getNome()).toString();
+                String text2 = tabelaAtual.getCodigo() + IIiIiiiiiIIII.IiiIIiiiiiiii("") + tabelaAtual.getNome();
                 this.getRbTabelaFinanciamentoPadrao().setText(text2);
                 this.getRbTabelaFinanciamentoPadrao().setDica(text2);
             }
@@ -4859,14 +4850,12 @@ public class DavView extends UnicoFormPanel<Dav> {
             itensPrincipais.addAll(getItens());
 
             for (DavItem item : itensPrincipais) {
-                DavItem davItem;
-
-                if ((davItem = item) != null && itemExiste(itemDav.getIdproduto())) {
-                    if (davItem.getIdProduto() == itemDav.getIdproduto() && !Util.longNullOuZero(davItem.
+                if (item != null && itemExiste(itemDav.getIdproduto())) {
+                    if (item.getIdProduto() == itemDav.getIdproduto() && !Util.longNullOuZero(item.
                             getIdPromocao())) {
                         List<DavItem> brindes;
                         if (!Util.listNullOrEmpty(brindes = DavItemRN.getInstance()
-                                .verificaProdutoBrinde(davItem, getTxtTotalProdutos().getValor()))) {
+                                .verificaProdutoBrinde(item, getTxtTotalProdutos().getValor()))) {
                             for (DavItem davItemBuscado : brindes) {
                                 this.addItem(davItemBuscado);
                                 getTableItens()
@@ -4887,7 +4876,7 @@ public class DavView extends UnicoFormPanel<Dav> {
         for (DavItem item : itens) {
             for(PromocaoProduto promoProd : listaPromoProduto) {
                 if(promoProd.getIdProduto().equals(item.getIdproduto())) {
-                    if(item.getBrinde() != 0) {
+                    if(item.getBrinde() != EnumSimNao.NAO.getId().intValue()) {
                         /** marca o item para exclusao **/
                         itensExclusao.add(item);
                         itensExcluidos.add(item);
@@ -5015,7 +5004,7 @@ public class DavView extends UnicoFormPanel<Dav> {
         return FuncionalidadeManager.getInstance().isAtiva(Funcionalidade.PRECO_MININO_VENDA);
     }
 
-    private boolean getPrecoMinimoVenda(BigDecimal precoMinimoVenda, BigDecimal valorPreco) {
+    private boolean validaPrecoMinimoVenda(BigDecimal precoMinimoVenda, BigDecimal valorPreco) {
         if (isFuncionalidadePrecoMinimoHabilitada() && precoMinimoVenda.compareTo(BigDecimal.ZERO) > 0) {
             if (valorPreco.compareTo(precoMinimoVenda) < 0) {
                 boolean isDesconto = false;
@@ -5114,13 +5103,13 @@ public class DavView extends UnicoFormPanel<Dav> {
         return false;
     }
 
-    public void registraLogItemAlteracao(DavItem itemAntigo, DavItem itemNovo) {
+    public void registraLogItemAlteracao(DavItem itemAlterado, DavItem itemAnterior) {
         if (isRegistraD4()) {
             DavItem davItem = null;
-            if (itemAntigo.getId() == null) {
-                davItem = itemNovo;
+            if (itemAlterado.getId() == null) {
+                davItem = itemAnterior;
             } else {
-                davItem = DavItemRN.getInstance().buscarPorId(itemAntigo.getId());
+                davItem = DavItemRN.getInstance().buscarPorId(itemAlterado.getId());
             }
             registraLogItem(davItem, ELogItemTipo.ALTERACAO);
         }
@@ -5689,14 +5678,14 @@ public class DavView extends UnicoFormPanel<Dav> {
 
 		final Optional<DavItem> optKit = davItens.stream().filter(item -> TipoKit.KIT_PAI.getId().equals(item.getTipoKit())).findFirst();
 		if (optKit.isPresent()) {
-			final Integer itensKit = Integer.valueOf(String.valueOf(davItens.stream().filter(item -> {
+			final long itensKit = davItens.stream().filter(item -> {
 				if (item.getItemKitPai() != null && item.getItemKitPai().equals(optKit.get())) {
 					return true;
 				}
 				return false;
-			}).count()));
+			}).count();
 
-			if (1 + itensKit.intValue() < size) {
+			if (1 + itensKit < size) {
 				return true;
 			} else {
 				return false;
@@ -5756,19 +5745,19 @@ public class DavView extends UnicoFormPanel<Dav> {
 		// Campos 1 a 5 ficam no primeiro formulário, os demais no segundo.
 		Map<String, UnicoForm> componentes = new LinkedHashMap<String, UnicoForm>( 2 );
 		
-		UnicoForm dav;
+		UnicoForm form;
 		for ( int i = 1; i <= QuantidadeCampoExtra.DAV.getQuantidade(); i++ ) {
 		
 			String nomeForm = IIiIiiiiiIIII.IiiIIiiiiiiii("v~a}") + ( i <= 5 ? IIiIiiiiiIIII.IiiIIiiiiiiii("!") : IIiIiiiiiIIII.IiiIIiiiiiiii("\"") );
 
-			if ( ( dav = componentes.get( nomeForm ) ) == null ) {
-				dav = new UnicoForm();
-				dav.setMargem( 0, 0, 0, 0 );
-				componentes.put( nomeForm, dav );
+			if ( ( form = componentes.get( nomeForm ) ) == null ) {
+				form = new UnicoForm();
+				form.setMargem( 0, 0, 0, 0 );
+				componentes.put( nomeForm, form );
 			}
 
 			UnicoExtraComponente campoExtra = new UnicoExtraComponente( IIiIiiiiiIIII.IiiIIiiiiiiii("qmcfq") + i, tipoCampoExtra, IIiIiiiiiIIII.IiiIIiiiiiiii("Sp~`{1vtqrr\u007frps0") + i );
-			dav.addFormComponente( IIiIiiiiiIIII.IiiIIiiiiiiii("qmcfq") + i, campoExtra, true );
+			form.addFormComponente( IIiIiiiiiIIII.IiiIIiiiiiiii("qmcfq") + i, campoExtra, true );
 
 		}
 		
