@@ -37,8 +37,8 @@ class CarregadorProduto implements UnicoPromptListener<Produto> {
                             IIiIiiiiiIIII.IiiIIiiiiiiii(""));
                 }
             }
-            final boolean isFilialCDMSelecionada = davView.getComboFilialCDM().isVisible();
-            if (isFilialCDMSelecionada && davView.getComboFilialCDM().getValorLong() == null) {
+            final boolean isFilialCDMVisivel = davView.getComboFilialCDM().isVisible();
+            if (isFilialCDMVisivel && davView.getComboFilialCDM().getValorLong() == null) {
                 UtilDesktop.setFocoNoComponente(davView.getComboFilialCDM());
                 throw new UnicoMensagemUsuarioException(
                         IIiIiiiiiIIII.IiiIIiiiiiiii(""),

@@ -575,7 +575,7 @@ public class DavTransacao extends JanelaTransacao<DavView> {
                     tipoDocumento = IIiIiiiiiIIII.IiiIIiiiiiiii("");
                 } else if (this.tipoDocumento == TipoDocumentoDAV.PREVENDA) {
                     tipoDocumento = "";
-                    codigoDav = (Util.zeroEsquerda(dav.getCodigo(), 10));
+                    codigoDav = Util.zeroEsquerda(dav.getCodigo(), 10);
                 } else {
                     tipoDocumento = IIiIiiiiiIIII.IiiIIiiiiiiii("");
                 }
@@ -600,8 +600,8 @@ public class DavTransacao extends JanelaTransacao<DavView> {
         return tipoDocumento;
     }
 
-    public void setConsignacao(Consignacao n) {
-        this.consignacao = n;
+    public void setConsignacao(Consignacao consignacao) {
+        this.consignacao = consignacao;
     }
 
     public static void criaDav(Consignacao consignacao) throws UnicoMensagemUsuarioException {

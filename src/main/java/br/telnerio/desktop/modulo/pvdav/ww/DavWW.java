@@ -231,8 +231,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
         }
 
         if (ModuloManager.getInstance().isMicroFuncionalidadeAtiva(MicroFuncionalidade.MARKUP_DAVS) && !tipoDocumento.equals(TipoDocumentoDAV.DAV_OS)) {
-            int tipo = PropriedadeRN.getInstance().getPropriedadeInt(Contexto.getInstance().getFilial(), 203);
-            if (tipo != 2) {
+            if (PropriedadeRN.getInstance().getPropriedadeInt(Contexto.getInstance().getFilial(), 203) != 2) {
                 addButtonAcao(getBtnMargemBruta());
             }
         }
@@ -576,22 +575,22 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
     }
 
     private void enviarDavPorEmail() throws UnicoMensagemUsuarioException {
-        List<Long> dependencias = getTablePanel().getIdsSelecionados("");
-        if (isLinhaSelecionada() || dependencias.size() > 0) {
+        List<Long> idsSelecionados = getTablePanel().getIdsSelecionados("");
+        if (isLinhaSelecionada() || idsSelecionados.size() > 0) {
             JanelaEnviarEmailDAV janelaEmail = new JanelaEnviarEmailDAV(tipoDocumento.getTipoModelo());
             List<Dav> listaDoc;
-            Long codigoCliente = null;
+            Long idCliente = null;
             String codigos = "";
 
-            if (dependencias.size() > 0) {
-                listaDoc = DavRN.getInstance().buscarListaPorIds(dependencias);
+            if (idsSelecionados.size() > 0) {
+                listaDoc = DavRN.getInstance().buscarListaPorIds(idsSelecionados);
                 for (Dav dav : listaDoc) {
-                    if (codigoCliente == null) {
-                        codigoCliente = dav.getIdCliente();
+                    if (idCliente == null) {
+                        idCliente = dav.getIdCliente();
                         codigos = dav.getCodigo().toString();
                     } else {
                         codigos += IIiIiiiiiIIII.IiiIIiiiiiiii("") + dav.getCodigo();
-                        if (!codigoCliente.equals(dav.getIdCliente())) {
+                        if (!idCliente.equals(dav.getIdCliente())) {
                             throw new UnicoMensagemUsuarioException(
                                     IIiIiiiiiIIII.IiiIIiiiiiiii(""),
                                     IIiIiiiiiIIII.IiiIIiiiiiiii("")
@@ -600,8 +599,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
                     }
                 }
             } else {
-                Long id = getValorFromLinhaSelecionadaLong("");
-                Dav dav = DavRN.getInstance().buscarPorId(id);
+                Dav dav = DavRN.getInstance().buscarPorId(getValorFromLinhaSelecionadaLong(""));
                 codigos = dav.getCodigo().toString();
                 listaDoc = new ArrayList<>();
                 listaDoc.add(dav);
@@ -663,10 +661,10 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
     }
 
     protected void excluir() throws UnicoMensagemUsuarioException {
-        _excluir();
+        excluirDav();
     }
 
-    private void _excluir() throws UnicoMensagemUsuarioException {
+    private void excluirDav() throws UnicoMensagemUsuarioException {
         if (isLinhaSelecionada() && podeExcluirDav(getStatusDav())) {
             if (isFilialAplicaRegraPaf) {
                 Long idDavExcluir = getValorFromLinhaSelecionadaLong("");
@@ -816,7 +814,7 @@ public class DavWW extends JanelaTrabalharCom<DavRN> {
                 comboStatusFiltro.addItem(IIiIiiiiiIIII.IiiIIiiiiiiii(""));
             }
 
-            comboStatusFiltro.setSelectedIndex(isAcessoUsuario() ? 1 : 7);
+            comboStatusFiltro.setSelectedIndex(isAcessoUsuario() ? EM_ABERTO : INCLUIDO_CLIENTE);
 
             comboStatusFiltro.addItemListener((ItemEvent evento) -> {
                 filtrarDavs();

@@ -134,8 +134,8 @@ public class JanelaEnviarEmailDAV extends JanelaEnviarEmailModeloImpressao {
                         .getMalote(), new File(anexo));
 
             } else if (getTipoModelo().equals(TipoModelo.DAVOS)) {
-                ImpressaoDAVOS impressaoPedido = new ImpressaoDAVOS(Contexto.getInstance().getSessao());
-                new ImpressaoDocumentoResultado(impressaoPedido.imprimir(modeloCabecalho, new Long[] { dav.getId() })
+                ImpressaoDAVOS impressaoDavos = new ImpressaoDAVOS(Contexto.getInstance().getSessao());
+                new ImpressaoDocumentoResultado(impressaoDavos.imprimir(modeloCabecalho, new Long[] { dav.getId() })
                         .getMalote(), new File(anexo));
             }
         }

@@ -82,8 +82,8 @@ public class MesclagemItensDavView extends UnicoDialog {
         if (table == null) {
             table = new UnicoTableTwo<DavItem>(getColunas()) {
                 @Override
-                public void setValueAt(Object arg0, int row, int column) {
-                    super.setValueAt(arg0, row, column);
+                public void setValueAt(Object valor, int row, int column) {
+                    super.setValueAt(valor, row, column);
                     if (column == 0) {
                         configurarComboVendedor();
                     }
@@ -95,8 +95,8 @@ public class MesclagemItensDavView extends UnicoDialog {
     }
 
     private List<UnicoTableModelTwoColuna> getColunas() {
-        BigDecimalCellRenderer precoCellRenderer = new BigDecimalCellRenderer(2, Integer.valueOf(2));
-        BigDecimalCellRenderer qtdCellRenderer = new BigDecimalCellRenderer(3, Integer.valueOf(3));
+        BigDecimalCellRenderer precoCellRenderer = new BigDecimalCellRenderer(2, 2);
+        BigDecimalCellRenderer qtdCellRenderer = new BigDecimalCellRenderer(3, 3);
 
         List<UnicoTableModelTwoColuna> colunas = new ArrayList<>();
         colunas.add(new UnicoTableModelTwoColuna(IIiIiiiiiIIII.IiiIIiiiiiiii(""), "", 10, //$NON-NLS-1$ //$NON-NLS-2$
@@ -178,8 +178,7 @@ public class MesclagemItensDavView extends UnicoDialog {
                 
                 getComboVendedor().atualizaCombo();
                 
-                boolean unicoVendedor = (idsVendedoresParaExibir.length > 1);                                         
-                getComboVendedor().setEnabled(unicoVendedor);
+                getComboVendedor().setEnabled(idsVendedoresParaExibir.length > 1);
             }
         }
         

@@ -21,18 +21,18 @@ import unnamed.IIiIiiiiiIIII;
 public class RendererTextViewDav extends JLabel implements TableCellRenderer
 {
   private static final long serialVersionUID = 1L;
-  public EnumCampoRenderer enumm;
+  public EnumCampoRenderer campo;
 
   public RendererTextViewDav(EnumCampoRenderer campo)
   {
-    this.enumm = campo;
+    this.campo = campo;
   }
 
   @Override
   public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column)
   {
     // Any other field leaves the text from the previously rendered cell.
-    switch (this.enumm)
+    switch (this.campo)
     {
       case ENDERECO:
         consultaEndereco(value);
