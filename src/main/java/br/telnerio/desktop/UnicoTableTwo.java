@@ -26,15 +26,15 @@ public class UnicoTableTwo<T> extends JTable {
         getTableHeader().setReorderingAllowed(false);
         for (int i = 0; i < modelo.colunas.size(); i++) {
             UnicoTableModelTwoColuna coluna = modelo.colunas.get(i);
-            TableColumn coluna2 = getColumnModel().getColumn(i);
+            TableColumn colunaTabela = getColumnModel().getColumn(i);
             if (coluna.getLargura() > 0) {
-                coluna2.setPreferredWidth(coluna.getLargura());
+                colunaTabela.setPreferredWidth(coluna.getLargura());
             }
             if (coluna.getRenderer() != null) {
-                coluna2.setCellRenderer(coluna.getRenderer());
+                colunaTabela.setCellRenderer(coluna.getRenderer());
             }
             if (coluna.getEditor() != null) {
-                coluna2.setCellEditor(coluna.getEditor());
+                colunaTabela.setCellEditor(coluna.getEditor());
             }
         }
     }

@@ -46,7 +46,7 @@ public class GridControler<R extends GenericRN<?>> {
 
     /** A grid with no name, paged or not. */
     public GridControler(Sessao sessao, R regraNegocio, List<ColunaSQL> colunas, boolean paginado) {
-        this(sessao, regraNegocio, colunas, (String) null);
+        this(sessao, regraNegocio, colunas, null);
         this.paginado = paginado;
     }
 

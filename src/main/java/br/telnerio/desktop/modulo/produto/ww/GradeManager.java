@@ -341,7 +341,7 @@ public class GradeManager extends UnicoDialog {
             } else if (coluna == 1) {
                 return linha.descricao;
             }
-            return coluna == 2 && comEstoque() ? linha.disponivel : (Object) linha.quantidade;
+            return coluna == 2 && comEstoque() ? linha.disponivel : linha.quantidade;
         }
 
         @Override
