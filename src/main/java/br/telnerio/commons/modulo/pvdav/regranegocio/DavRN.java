@@ -345,12 +345,12 @@ public class DavRN extends DavCommonRN {
 				}
 				if (!Util.stringNullOrEmpty(item.getVariacoes())) {
 					nomeProduto.append(" ");
-					Map<Integer, Integer> variacoesV = VariacaoRN.getInstance().stringToMap(item.getVariacoes());
+					Map<Integer, Integer> variacoes = VariacaoRN.getInstance().stringToMap(item.getVariacoes());
 
-					for (Integer i : variacoesV.keySet()) {
-						Variacao variacaoT = VariacaoRN.getInstance().buscarObjectoPorIdProdutoTipoOrdem(item.getIdproduto(), TIPO_VARIACAO.getId(), i, null, true);
-						if (variacaoT != null) {
-							nomeProduto.append(variacaoT.getDescricao()).append(Textos.obter("")).append(variacoesV.get(i)).append(" ");
+					for (Integer i : variacoes.keySet()) {
+						Variacao variacao = VariacaoRN.getInstance().buscarObjectoPorIdProdutoTipoOrdem(item.getIdproduto(), TIPO_VARIACAO.getId(), i, null, true);
+						if (variacao != null) {
+							nomeProduto.append(variacao.getDescricao()).append(Textos.obter("")).append(variacoes.get(i)).append(" ");
 						}
 					}
 				}
@@ -465,31 +465,31 @@ public class DavRN extends DavCommonRN {
 			Unidademedida unidadeMedida = UnidademedidaRN.getInstance().buscarComCache(cacheUnidadesDeMedida, item.getIdUnidadeMedida());
 			BigDecimal total = item.getQuantidade().multiply(item.getPrecoOriginal()).setScale(2, BigDecimal.ROUND_HALF_EVEN);
 
-			StringBuilder item1 = new StringBuilder();
-			StringBuilder item2 = new StringBuilder(strContador).append(" ").append(produto.getCodigo()).append(" ").append(produto.getNome());
-			StringBuilder item3 = new StringBuilder().append(item.getQuantidade().setScale(unidadeMedida.getCasasdecimais(), BigDecimal.ROUND_HALF_EVEN))
+			StringBuilder textoItem = new StringBuilder();
+			StringBuilder descricaoItem = new StringBuilder(strContador).append(" ").append(produto.getCodigo()).append(" ").append(produto.getNome());
+			StringBuilder valoresItem = new StringBuilder().append(item.getQuantidade().setScale(unidadeMedida.getCasasdecimais(), BigDecimal.ROUND_HALF_EVEN))
 			                                         .append(" ").append(unidadeMedida.getCodigo()).append(" ").append(formataNumero(item.getPrecoOriginal(), ""))
 			                                         .append(" ").append(formataNumero(total, ""));
 			int nCol = 0;
-			String[] quebraString = quebraStringEmLinhas(item2.toString(), tamanhoColunasEcf).split(Textos.obter(""));
+			String[] quebraString = quebraStringEmLinhas(descricaoItem.toString(), tamanhoColunasEcf).split(Textos.obter(""));
 			int i = 0;
 			while (i < quebraString.length) {
 				String linha = quebraString[i];
 				nCol = linha.length() % tamanhoColunasEcf;
-				item1.append(linha);
-				if (linha.length() + item3.length() <= tamanhoColunasEcf) {
+				textoItem.append(linha);
+				if (linha.length() + valoresItem.length() <= tamanhoColunasEcf) {
 					nCol++;
-					item1.append(" ");
+					textoItem.append(" ");
 				} else {
-					item1.append("\n");
+					textoItem.append("\n");
 					nCol = 0;
 				}
 				i++;
 			}
 
-			item1.append(padr(item3.toString(), tamanhoColunasEcf - nCol));
+			textoItem.append(padr(valoresItem.toString(), tamanhoColunasEcf - nCol));
 
-			listaStr.add(item1.toString());
+			listaStr.add(textoItem.toString());
 			
 			BigDecimal desconto = item.getDesconto();
 			BigDecimal acrescimo = item.getAcrescimo();
